@@ -9,7 +9,9 @@ import java.nio.charset.Charset;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.JDBCType;
 import java.sql.SQLException;
+import java.sql.SQLType;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -1866,7 +1868,7 @@ public final class  CtreeDA implements CtreeError
               obj = new BigDecimal( (String) otherObj );
               break;
             case 3:
-              obj = new Byte( (String) otherObj );
+              obj = new Short( (String) otherObj );
               break;
             case 4:
               obj = new Integer( (String) otherObj );
@@ -1878,7 +1880,7 @@ public final class  CtreeDA implements CtreeError
               obj = new Double( (String) otherObj );
               break;
             case 11:
-              obj = new Short( (String) otherObj );
+              obj = new Byte( (String) otherObj );
               break;
             case 13:
               obj = new Boolean( (String) otherObj );

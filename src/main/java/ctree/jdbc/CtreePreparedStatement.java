@@ -12,6 +12,7 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.JDBCType;
 import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
@@ -20,6 +21,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLType;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
 import java.sql.SQLXML;
@@ -299,9 +301,10 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			// the current field
 		}
 		SQLType sqlType = paramDA.getSqlType(parameterIndex);
-		// For long columns the bytes are passed on as a stream. A null array falls through to the
-		// plain null below.
-		if (x != null && (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.LONGVARCHAR)) {
+		// For long and LOB columns the bytes are passed on as a stream. A null array falls through
+		// to the plain null below.
+		if (x != null && (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.LONGVARCHAR ||
+				sqlType == JDBCType.BLOB || sqlType == JDBCType.CLOB)) {
 			ByteArrayInputStream byte_arr = new ByteArrayInputStream(x);
 			setBinaryStream(parameterIndex + 1, byte_arr, x.length);
 		} else {
@@ -854,6 +857,11 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			}
 		}
 		return sqlwarn;
+	}
+
+	public void clearWarnings() throws java.sql.SQLException {
+		warnings = null;
+		m_prepstsqlca = new CtreeCA();
 	}
 
 	public void setCharacterStream(int parameterIndex, java.io.Reader reader, int length) throws java.sql.SQLException {
