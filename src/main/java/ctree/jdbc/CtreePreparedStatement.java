@@ -210,12 +210,11 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		setBoundFlag(parameterIndex - 1);
 	}
 	/**
-	 * Takes a zero-based index and uses the column's current host type as the null type. It does
+	 * Takes a zero-based index and uses the column's current SQL type as the null type. It does
 	 * not set the bound flag, so callers must do that.
 	 */
 	private void setNULL(int parameterIndex) throws SQLException {
-		short hostType = paramDA.getHostType(parameterIndex);
-		paramDA.makeNull(parameterIndex, rowIndex, CtreeDA.typesToJdbcTypes(hostType));
+		paramDA.makeNull(parameterIndex, rowIndex, paramDA.getSqlType(parameterIndex));
 	}
 
 	public void setNull(int paramIndex, SQLType sqlType) throws java.sql.SQLException {

@@ -40,7 +40,7 @@ public class CtreeSnFst
 	{
 		totalRows = reply.unmarshalInt();
 		rows = reply.unmarshalInt();
-		if (rows > da.getNRows())
+		if (rows > 0 && rows > da.getNRows())
 			da.resize(da.getNColumns(), rows);
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < da.getNColumns(); col++) {
