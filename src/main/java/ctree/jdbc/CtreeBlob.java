@@ -22,9 +22,22 @@ public class CtreeBlob extends CtreeJDBCObject implements Blob
 		this.hostType = hostType;
 	}
 
-	private CtreeLongDataInputStream stream() throws SQLException
+	CtreeLongDataInputStream stream() throws SQLException
 	{
 		return new CtreeLongDataInputStream(rs, name, hostType, false);
+	}
+
+	/**
+	 * A new stream over the value, once pos (from 1) and length are found to fit it.
+	 */
+	CtreeLongDataInputStream stream(long pos, int length) throws SQLException
+	{
+		CtreeLongDataInputStream data = stream();
+		if (pos < 1 || pos > data.remain)
+			throw new CtreeSQLException(JDBC_ERR_INVPOS);
+		if (length < 0)
+			throw new CtreeSQLException(JDBC_ERR_INVLEN);
+		return data;
 	}
 
 	public long length() throws SQLException
@@ -33,15 +46,11 @@ public class CtreeBlob extends CtreeJDBCObject implements Blob
 	}
 
 	/**
-	 * pos starts at 1; the bytes past the end of the value are left out.
+	 * The bytes past the end of the value are left out.
 	 */
 	public byte[] getBytes(long pos, int length) throws SQLException
 	{
-		CtreeLongDataInputStream data = stream();
-		if (pos < 1 || pos > data.remain)
-			throw new CtreeSQLException(JDBC_ERR_INVPOS);
-		if (length < 0)
-			throw new CtreeSQLException(JDBC_ERR_INVLEN);
+		CtreeLongDataInputStream data = stream(pos, length);
 		return data.getBytes((int) pos - 1, (int) Math.min(length, data.remain - pos + 1));
 	}
 

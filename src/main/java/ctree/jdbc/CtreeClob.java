@@ -15,25 +15,16 @@ import java.sql.SQLException;
  */
 public class CtreeClob extends CtreeJDBCObject implements Clob
 {
-	private final CtreeResultSet rs;
-	private final String name;
-	private final int hostType;
+	private final CtreeBlob data;
 
 	CtreeClob(CtreeResultSet rs, String name, int hostType)
 	{
-		this.rs = rs;
-		this.name = name;
-		this.hostType = hostType;
-	}
-
-	private CtreeLongDataInputStream stream() throws SQLException
-	{
-		return new CtreeLongDataInputStream(rs, name, hostType, false);
+		data = new CtreeBlob(rs, name, hostType);
 	}
 
 	public long length() throws SQLException
 	{
-		return stream().remain;
+		return data.length();
 	}
 
 	/**
@@ -41,22 +32,18 @@ public class CtreeClob extends CtreeJDBCObject implements Clob
 	 */
 	public String getSubString(long pos, int length) throws SQLException
 	{
-		CtreeLongDataInputStream data = stream();
-		if (pos < 1 || pos > data.remain)
-			throw new CtreeSQLException(JDBC_ERR_INVPOS);
-		if (length < 0)
-			throw new CtreeSQLException(JDBC_ERR_INVLEN);
-		return data.getString((int) pos, (int) Math.min(length, data.remain - pos + 1));
+		CtreeLongDataInputStream stream = data.stream(pos, length);
+		return stream.getString((int) pos, (int) Math.min(length, stream.remain - pos + 1));
 	}
 
 	public InputStream getAsciiStream() throws SQLException
 	{
-		return stream();
+		return data.stream();
 	}
 
 	public Reader getCharacterStream() throws SQLException
 	{
-		return new InputStreamReader(stream(), StandardCharsets.ISO_8859_1);
+		return new InputStreamReader(data.stream(), StandardCharsets.ISO_8859_1);
 	}
 
 	public Reader getCharacterStream(long pos, long length) throws SQLException { throw DriverNotCapable(); }
