@@ -52,7 +52,12 @@ class BatchTest extends StubServerTest
 			assertEquals(CtreeError.JDBC_ERR_BATCH_ACTIVE, assertThrows(SQLException.class, insert::executeUpdate).getErrorCode());
 			insert.clearBatch();
 			insert.setInt(1, 5000);
+			// the parameters keep the types of their first values now: 300 becomes a SMALLINT
+			insert.setInt(2, 300);
 			assertEquals(1, insert.executeUpdate());
+			rs = stmt.executeQuery("SELECT grp FROM t WHERE k = 5000");
+			assertTrue(rs.next());
+			assertEquals(300, rs.getInt(1));
 		}
 	}
 
