@@ -211,7 +211,7 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet
 	public int getRow() throws SQLException
 	{
 		checkOpen();
-		return (afterLast || currentRow > nOfRows && statement.isScrollable()) ? 0 : currentRow;
+		return (afterLast || (currentRow > nOfRows && statement.isScrollable())) ? 0 : currentRow;
 	}
 
 	public boolean isBeforeFirst() throws SQLException
