@@ -410,13 +410,11 @@ class CtreeStubSession implements Runnable, CtreeError
 
 	private void describeParam(SQLPacket req, SQLPacket res, Stmt s) throws IOException, SQLException
 	{
-		int num = req.unmarshalInt();
+		req.unmarshalInt();							// parameter number: the driver asks for all (0)
 		ParameterMetaData pm = s.ps.getParameterMetaData();
-		int from = num == 0 ? 1 : num;
-		int to = num == 0 ? pm.getParameterCount() : num;
 		res.marshalInt(s.type);
-		res.marshalInt(to - from + 1);
-		for (int i = from; i <= to; i++)
+		res.marshalInt(pm.getParameterCount());
+		for (int i = 1; i <= pm.getParameterCount(); i++)
 			column(res, hostType(pm.getParameterType(i)), pm.getPrecision(i), pm.getScale(i), pm.isNullable(i),
 				pm.getParameterMode(i), null, null);
 	}
