@@ -378,6 +378,8 @@ public final class CtreeValue implements CtreeError, Serializable {
 				return (BigDecimal) data;
 			return ((BigDecimal) data).setScale(scale, RoundingMode.DOWN);
 		case INTEGER:
+			if (scale == -475)
+				return new BigDecimal((Integer) data);
 			return new BigDecimal((Integer) data).setScale(scale,
 					RoundingMode.DOWN);
 		case BIGINT:
@@ -386,12 +388,18 @@ public final class CtreeValue implements CtreeError, Serializable {
 			return new BigDecimal((Long) data).setScale(scale,
 					RoundingMode.DOWN);
 		case SMALLINT:
+			if (scale == -475)
+				return new BigDecimal((Short) data);
 			return new BigDecimal((Short) data).setScale(scale,
 					RoundingMode.DOWN);
 		case TINYINT:
+			if (scale == -475)
+				return new BigDecimal((Byte) data);
 			return new BigDecimal((Byte) data).setScale(scale,
 					RoundingMode.DOWN);
 		case BIT:
+			if (scale == -475)
+				return new BigDecimal((Boolean) data ? 1 : 0);
 			if ((Boolean) data)
 				return new BigDecimal(1).setScale(scale, RoundingMode.DOWN);
 			return new BigDecimal(0).setScale(scale, RoundingMode.DOWN);

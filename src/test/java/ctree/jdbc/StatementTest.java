@@ -62,6 +62,11 @@ class StatementTest extends StubServerTest
 			assertEquals(9000000000L, rs.getLong("b"));
 			assertEquals(300, rs.getShort(3));
 			assertEquals(12, rs.getByte("t"));
+			assertEquals(new BigDecimal(7), rs.getBigDecimal(1));
+			assertEquals(new BigDecimal("7.00"), rs.getBigDecimal(1, 2));
+			assertEquals(new BigDecimal(300), rs.getBigDecimal("s"));
+			assertEquals(new BigDecimal(12), rs.getBigDecimal(4));
+			assertEquals(BigDecimal.ONE, rs.getBigDecimal("bo"));
 			assertEquals(new BigDecimal("1234.56"), rs.getBigDecimal(5));
 			assertEquals(new BigDecimal("1234.5"), rs.getBigDecimal("d", 1));
 			assertEquals(1.5f, rs.getFloat("r"));
