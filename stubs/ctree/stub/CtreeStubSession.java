@@ -411,6 +411,7 @@ class CtreeStubSession implements Runnable, CtreeError
 	private void describeParam(SQLPacket req, SQLPacket res, Stmt s) throws IOException, SQLException
 	{
 		req.unmarshalInt();							// parameter number: the driver asks for all (0)
+		s.ps.clearParameters();						// H2 describes bound values; every run binds all again
 		ParameterMetaData pm = s.ps.getParameterMetaData();
 		res.marshalInt(s.type);
 		res.marshalInt(pm.getParameterCount());

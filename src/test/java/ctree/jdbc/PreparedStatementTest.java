@@ -144,9 +144,19 @@ class PreparedStatementTest extends StubServerTest
 	void parameterMetaDataDescribesTheParameters() throws Exception
 	{
 		try (Connection conn = connect("j5"); Statement stmt = conn.createStatement()) {
-			stmt.executeUpdate("CREATE TABLE t (i INTEGER NOT NULL, d DECIMAL(10,2), s VARCHAR(20))");
-			ParameterMetaData meta = conn.prepareStatement("INSERT INTO t(i, d, s) VALUES (?, ?, ?)").getParameterMetaData();
-			assertEquals(3, meta.getParameterCount());
+			stmt.executeUpdate("CREATE TABLE t (i INTEGER NOT NULL, d DECIMAL(10,2), s VARCHAR(20), dt DATE)");
+			PreparedStatement ps = conn.prepareStatement("INSERT INTO t(i, d, s, dt) VALUES (?, ?, ?, ?)");
+			ps.setInt(1, 1);
+			ps.setBigDecimal(2, new BigDecimal("1.5"));
+			ps.setString(3, "x");
+			ps.setDate(4, null);
+			assertEquals(1, ps.executeUpdate());
+			ps.clearParameters();
+			ps.setInt(1, 100);
+			ParameterMetaData meta = ps.getParameterMetaData();
+			assertEquals(4, meta.getParameterCount());
+			assertEquals(Types.DATE, meta.getParameterType(4));
+			assertEquals(20, meta.getPrecision(3));
 			assertEquals(Types.INTEGER, meta.getParameterType(1));
 			assertTrue(meta.getParameterType(2) == Types.NUMERIC || meta.getParameterType(2) == Types.DECIMAL);
 			assertEquals(Types.VARCHAR, meta.getParameterType(3));
