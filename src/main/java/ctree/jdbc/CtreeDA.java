@@ -1410,7 +1410,8 @@ public final class  CtreeDA implements CtreeError
   /**
    * Retypes the column from the given SQL type when CanChangeType allows it, then marks the cell
    * null. The cell keeps its CtreeValue object, so wasNull and getIValue see it as null through
-   * isNull().
+   * isNull(). A null waits for no stream data, so the column's out flag is cleared; the stream
+   * setters set it again after this.
    */
   public void makeNull( int col, int row, SQLType sqlType ) throws SQLException
     {
@@ -1423,6 +1424,7 @@ public final class  CtreeDA implements CtreeError
       setSqlTypes( col, hostType );
       }
     values[col][row].makeNull();
+    outFlags[col] = false;
 
     }
 

@@ -764,9 +764,10 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if (m_prepstsqlca.Sqlerrd[2] == 0)
 			return;
 		// The columns are walked from the last to the first. Only columns marked need_data by a
-		// stream setter are sent, and always from row 0.
+		// stream setter and still flagged out (not set to null since) are sent, and always from
+		// row 0.
 		for (int count = paramDA.getNColumns() - 1; count >= 0; count--) {
-			if (need_data[count]) {
+			if (need_data[count] && paramDA.isOutParam(count)) {
 
 				// map the host type of the stream to the type sent to the server
 				int type;

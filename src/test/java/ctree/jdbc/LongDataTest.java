@@ -17,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +64,15 @@ class LongDataTest extends StubServerTest
 			insert.setAsciiStream(2, new ByteArrayInputStream(text.getBytes(StandardCharsets.US_ASCII)), text.length());
 			insert.setBinaryStream(3, new ByteArrayInputStream(bytes), bytes.length);
 			assertEquals(1, insert.executeUpdate());
+			insert.setInt(1, 4);
+			insert.setString(2, null);
+			insert.setBytes(3, null);
+			assertEquals(1, insert.executeUpdate());
+			insert.clearParameters();
+			insert.setInt(1, 5);
+			insert.setNull(2, Types.CLOB);
+			insert.setNull(3, Types.BLOB);
+			assertEquals(1, insert.executeUpdate());
 
 			try (Connection other = connect("j7")) {
 				ResultSet rs = other.createStatement().executeQuery("SELECT k, c, b FROM lob ORDER BY k");
@@ -73,6 +83,14 @@ class LongDataTest extends StubServerTest
 					assertEquals(text, new String(rs.getAsciiStream(2).readAllBytes(), StandardCharsets.US_ASCII));
 					assertArrayEquals(bytes, rs.getBytes(3));
 					assertArrayEquals(bytes, rs.getBinaryStream("B").readAllBytes());
+				}
+				for (int k = 4; k <= 5; k++) {
+					assertTrue(rs.next());
+					assertEquals(k, rs.getInt(1));
+					assertNull(rs.getString(2));
+					assertTrue(rs.wasNull());
+					assertNull(rs.getBytes(3));
+					assertTrue(rs.wasNull());
 				}
 			}
 		}
