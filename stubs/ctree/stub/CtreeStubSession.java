@@ -237,8 +237,9 @@ class CtreeStubSession implements Runnable, CtreeError
 			int end = 0;
 			while (end < 64 && plain[end] != 0)
 				end++;
-			ok = password != null && MessageDigest.isEqual(digest, Arrays.copyOfRange(plain, 80, 144))
-				&& Arrays.equals(Arrays.copyOf(plain, end), password.substring(0, Math.min(64, password.length())).getBytes());
+			byte[] secret = password == null ? null : password.getBytes();
+			ok = secret != null && MessageDigest.isEqual(digest, Arrays.copyOfRange(plain, 80, 144))
+				&& Arrays.equals(Arrays.copyOf(plain, end), Arrays.copyOf(secret, Math.min(64, secret.length)));
 		} else {
 			block[1] = 8;
 			byte[] random = new byte[64];

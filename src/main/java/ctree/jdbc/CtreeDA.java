@@ -964,8 +964,9 @@ public final class  CtreeDA implements CtreeError
         length = 8;
         precision = 19;
         break;
-      // In unicode mode a code-21 string becomes host type 18, so its SQL type is set to VARCHAR
-      // the same way as for code 21.
+      // In unicode mode a string (code 18, or 21) becomes host type 18, so its SQL type is set to
+      // VARCHAR the same way as for code 21.
+      case 18:
       case 21:
         if( unicodeCompatibility )
           hostType = 18;

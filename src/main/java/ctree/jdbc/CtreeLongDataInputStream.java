@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 /**
  * Implementation of InputStream for getting data from LONGVARCHAR
@@ -258,7 +259,9 @@ public class CtreeLongDataInputStream extends InputStream implements CtreeError
 			try {
 				// The offset is a count of bytes to skip from the current stream position.
 				skip(offset);
-				read(bytes,0,length);
+				int count = read(bytes,0,length);
+				if (count < length)
+					bytes = Arrays.copyOf(bytes, Math.max(count, 0));
 			}
 			catch(IOException ioe)
 			{
@@ -294,6 +297,7 @@ public class CtreeLongDataInputStream extends InputStream implements CtreeError
 				}
 				catch (Exception e)
 				{
+					throw new CtreeSQLException(e.getMessage(), JDBC_ERR_INTERNAL);
 				}
 				return (new String(ch));
 
@@ -316,6 +320,15 @@ public class CtreeLongDataInputStream extends InputStream implements CtreeError
 
 		try
 		{
+			// A national character is two bytes, which read() joins into one char.
+			if (hostType == TPE_DT_NCHAR)
+			{
+				StringBuilder text = new StringBuilder();
+				skip(2L * (pos - 1));
+				for (int ch; text.length() < len && (ch = read()) >= 0; )
+					text.append((char) ch);
+				return text.toString();
+			}
 			bytes = new byte[len];
 			// pos is 1-based, so skipping pos - 1 bytes puts the stream at the requested position.
 			skip(pos - 1);

@@ -363,13 +363,11 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				paramDA.setBinaryStream(parameterIndex, rowIndex, (InputStream) (new CtreeCharToHexModulatorStream(x)), length, sqlType);
 			} else if (UnicodeCompatibility()) {
 				try {
-					// Only the bytes available() reports at this moment are read. The length
-					// passed on is available() after the read, and any exception here is ignored,
-					// leaving the column without data.
-					byte xx[] = new byte[x.available()];
-					x.read(xx);
-					setCharacterStream(parameterIndex + 1, (java.io.Reader) new StringReader(new String(xx)), x.available());
-				} catch (Exception e) {
+					// The length bytes of the stream become the text handed on with its own length.
+					String text = new String(x.readNBytes(length));
+					setCharacterStream(parameterIndex + 1, (java.io.Reader) new StringReader(text), text.length());
+				} catch (java.io.IOException e) {
+					throw new CtreeSQLException(e.getMessage(), 26055);
 				}
 			} else
 				paramDA.setAsciiStream(parameterIndex, rowIndex, x, length, sqlType);
@@ -865,9 +863,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	}
 
 	public void setCharacterStream(int parameterIndex, java.io.Reader reader, int length) throws java.sql.SQLException {
-		// This check runs before the decrement, so an index of 0 still passes it; the other stream
-		// setters check after decrementing.
-		if (parameterIndex < 0)
+		if (parameterIndex < 1)
 			throw new CtreeSQLException(26049);
 		if (length < 0)
 			throw new CtreeSQLException(26089);
@@ -1075,6 +1071,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 	public void clearBatch() throws SQLException {
 		rowIndex = 0;
+		valueNotBound = false;
 		if (isBatchActivated) {
 			// This reverses the ncols + 1 made in addBatch. Calling it twice without a new
 			// addBatch is harmless because of the isBatchActivated check.

@@ -816,7 +816,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case DOUBLE:
 		case FLOAT:
 			double dd = (Double) data;
-			if (dd > Float.MAX_VALUE && dd < Float.MIN_VALUE)
+			if (dd > Float.MAX_VALUE || dd < -Float.MAX_VALUE)
 				throw new CtreeSQLException(26034);
 			return ((Double) data).floatValue();
 		case VARCHAR:
@@ -1004,11 +1004,12 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(hostType, JDBCType.TIMESTAMP);
-		case DATE:
 		case LONGVARBINARY:
 		case VARBINARY:
 		case BINARY:
 		case BLOB:
+			reportInvalidConvError(hostType, JDBCType.TIMESTAMP);
+		case DATE:
 			return new Timestamp(((Date) data).getTime());
 		case TIME:
 			return new Timestamp(((Time) data).getTime());

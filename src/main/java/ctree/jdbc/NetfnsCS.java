@@ -231,11 +231,12 @@ public final class NetfnsCS implements CtreeError {
 						}
 						output.write( yb.array(), pos, len-pos);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						int passound = password.length();
+						byte[] passchars = password.getBytes();
+						int passound = passchars.length;
 						if( passound > 64 ) {
 							passound = 64;
 						}
-						baos.write(password.substring(0,passound).getBytes());
+						baos.write(passchars, 0, passound);
 						for(;passound<64;passound++){
 							baos.write(0);
 						}

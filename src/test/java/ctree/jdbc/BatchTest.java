@@ -71,6 +71,11 @@ class BatchTest extends StubServerTest
 			insert.addBatch();
 			assertEquals(CtreeError.JDBC_ERR_BATCH_NOTALLVARBOUND,
 					assertThrows(SQLException.class, insert::executeBatch).getErrorCode());
+			insert.clearBatch();
+			insert.setInt(1, 2);
+			insert.setString(2, "two");
+			insert.addBatch();
+			assertArrayEquals(new int[] { 1 }, insert.executeBatch());
 		}
 	}
 }

@@ -35,8 +35,8 @@ class LogonTest extends StubServerTest
 	@Test
 	void keyExchangeLogonConnects() throws Exception
 	{
-		CtreeStubServer exchange = CtreeStubServer.start(0, "exchange", Map.of("bob", "s3cret"));
-		try (Connection conn = DriverManager.getConnection("jdbc:ctree:" + exchange.getPort() + "@localhost:kx", "bob", "s3cret")) {
+		CtreeStubServer exchange = CtreeStubServer.start(0, "exchange", Map.of("bob", "s3crét"));
+		try (Connection conn = DriverManager.getConnection("jdbc:ctree:" + exchange.getPort() + "@localhost:kx", "bob", "s3crét")) {
 			assertFalse(conn.isClosed());
 			SQLException e = assertThrows(SQLException.class,
 					() -> DriverManager.getConnection("jdbc:ctree:" + exchange.getPort() + "@localhost:kx", "bob", "wrong"));

@@ -55,6 +55,7 @@ class StatementTest extends StubServerTest
 			stmt.executeUpdate("INSERT INTO t VALUES (7, 9000000000, 300, 12, 1234.56, 1.5, 2.25, 'text', 'ab', "
 					+ "DATE '2024-02-29', TIME '12:34:56', TIMESTAMP '2024-01-02 03:04:05.678', TRUE, X'0102FF')");
 			stmt.executeUpdate("INSERT INTO t(i) VALUES (8)");
+			stmt.executeUpdate("INSERT INTO t(i, f) VALUES (9, 1e300)");
 			ResultSet rs = stmt.executeQuery("SELECT * FROM t ORDER BY i");
 			assertTrue(rs.next());
 			assertEquals(7, rs.getInt(1));
@@ -89,6 +90,8 @@ class StatementTest extends StubServerTest
 			assertTrue(rs.wasNull());
 			assertEquals(0, rs.getInt(2));
 			assertTrue(rs.wasNull());
+			assertTrue(rs.next());
+			assertEquals(CtreeError.JDBC_ERR_OVERFLOW, assertThrows(SQLException.class, () -> rs.getFloat("f")).getErrorCode());
 			assertFalse(rs.next());
 			rs.close();
 			assertTrue(rs.isClosed());
