@@ -552,7 +552,7 @@ public final class  CtreeDA implements CtreeError
   void nullError()
     throws SQLException
     {
-    throw new CtreeSQLException( 26055 );
+    throw new CtreeSQLException( JDBC_ERR_BADARG );
     }
 
   /**
@@ -564,7 +564,7 @@ public final class  CtreeDA implements CtreeError
     {
     if( col < 0 || col >= nColumns )
       {
-      throw new CtreeSQLException( 26049 );
+      throw new CtreeSQLException( JDBC_ERR_INVCOL );
       }
     
     }
@@ -1369,7 +1369,7 @@ public final class  CtreeDA implements CtreeError
 
     if( index == -1 )
       {
-      throw new CtreeSQLException( 26049 );
+      throw new CtreeSQLException( JDBC_ERR_INVCOL );
       }
 
     return index;
@@ -1384,11 +1384,11 @@ public final class  CtreeDA implements CtreeError
     {
     if( col < 0 || col >= nColumns )
       {
-      throw new CtreeSQLException( 26049 );
+      throw new CtreeSQLException( JDBC_ERR_INVCOL );
       }
     else if( row < 0 || row >= nRows )
       {
-      throw new CtreeSQLException( 26048 );
+      throw new CtreeSQLException( JDBC_ERR_INVROW );
       }	
     }
 
@@ -1823,7 +1823,7 @@ public final class  CtreeDA implements CtreeError
         // The object's host type has no conversion path, for example -1 from an unrecognised
         // class, so the value cannot be stored.
         if( otherObj == null ) {
-            throw new CtreeSQLException( 26028 );
+            throw new CtreeSQLException( JDBC_ERR_INTYPES );
                 }
           
         // A date-like value can only be converted into another date-like host type, 7, 9 or 10,
@@ -1842,7 +1842,7 @@ public final class  CtreeDA implements CtreeError
               obj = new java.sql.Timestamp( ((Calendar)otherObj).getTimeInMillis() );
               break;
             default:
-              throw new CtreeSQLException( 26028 );
+              throw new CtreeSQLException( JDBC_ERR_INTYPES );
             }
           }
         else // other, numerics
@@ -1893,7 +1893,7 @@ public final class  CtreeDA implements CtreeError
               break;
 
             default:
-                throw new CtreeSQLException( 26028 );
+                throw new CtreeSQLException( JDBC_ERR_INTYPES );
             }// end switch hostT
         }
       }
@@ -2218,7 +2218,7 @@ public boolean isSigned(int pos) throws SQLException
 			 jdbcType = JDBCType.VARCHAR;
 			 break;
                   default:
-                         throw new CtreeSQLException( "Invalid conversion error " , 26065 );
+                         throw new CtreeSQLException( "Invalid conversion error " , JDBC_ERR_NOTSUP );
         }
     
 		return jdbcType; 
@@ -2341,7 +2341,7 @@ public boolean isSigned(int pos) throws SQLException
 			 unityType = Types.OTHER;
 			 break;
 		  default:
-			 throw new CtreeSQLException( "Invalid conversion error " , 26065 );
+			 throw new CtreeSQLException( "Invalid conversion error " , JDBC_ERR_NOTSUP );
 			 }
 			 
 		return unityType;

@@ -77,13 +77,13 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	public ResultSet executeQuery() throws SQLException {
 		checkConnection();
 		if (isBatchActivated) {
-			throw new CtreeSQLException(26084);
+			throw new CtreeSQLException(JDBC_ERR_BATCH_ACTIVE);
 		}
 		if (traceOn())
 			trace("@CtreePreparedStatement.executeQuery (statementId = " + getStatementID() + ", statement = " + getStatement() + ")");
 		// Statement type 5 skips the check that all parameters are bound.
 		if ((getStatementType(getStatementID()) != 5) && !gotAllBoundFlags())
-			throw new CtreeSQLException(26029);
+			throw new CtreeSQLException(JDBC_ERR_NOINS);
 		if (getCurrentResultSet() != null) {
 			setResultSet(recreateCtreeResultSet());
 		} else {
@@ -102,7 +102,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				getCurrentResultSet().SetNOfRows(CtreeGetConnection().getNOfRows(getStatementID()));
 			return getCurrentResultSet();
 		} else
-			throw new CtreeSQLException(26033);
+			throw new CtreeSQLException(JDBC_ERR_NORESULT);
 	}
 	public int executeUpdate() throws SQLException {
 		checkConnection();
@@ -110,13 +110,13 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		// CanName has to be set only if we have a statement with canName
 		// parameters.
 		if (isBatchActivated) {
-			throw new CtreeSQLException(26084);
+			throw new CtreeSQLException(JDBC_ERR_BATCH_ACTIVE);
 		}
 
 		if (traceOn())
 			trace("@CtreePreparedStatement.executeUpdate (statementId = " + getStatementID() + ", statement = " + getStatement() + ")");
 		if ((getStatementType(getStatementID()) != 5) && !gotAllBoundFlags())
-			throw new CtreeSQLException(26029);
+			throw new CtreeSQLException(JDBC_ERR_NOINS);
 
 		boolean ac = CtreeGetConnection().getAutoCommit();
 		// Stream parameters are sent by putData after execute. Autocommit is turned off around
@@ -143,7 +143,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 		// Any result set makes executeUpdate fail with 26031, after the update has already run.
 		if (CtreeGetConnection().hasResultSet(getStatementID())) {
-			throw new CtreeSQLException(26031);
+			throw new CtreeSQLException(JDBC_ERR_EXECSELECT);
 		} else {
 			setResultSet(null);
 			return CtreeGetConnection().getRowCount(getStatementID());
@@ -156,12 +156,12 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		// parameters.
 
 		if (isBatchActivated) {
-			throw new CtreeSQLException(26084);
+			throw new CtreeSQLException(JDBC_ERR_BATCH_ACTIVE);
 		}
 		if (traceOn())
 			trace("@CtreePreparedStatement.execute (statementId = " + getStatementID() + ", statement = " + getStatement() + ")");
 		if ((getStatementType(getStatementID()) != 5) && !gotAllBoundFlags())
-			throw new CtreeSQLException(26029);
+			throw new CtreeSQLException(JDBC_ERR_NOINS);
 		if (getCurrentResultSet() != null) {
 			setResultSet(recreateCtreeResultSet());
 		} else {
@@ -344,9 +344,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		--parameterIndex;
 
 		if (parameterIndex < 0)
-			throw new CtreeSQLException(26049);
+			throw new CtreeSQLException(JDBC_ERR_INVCOL);
 		if (length < 0)
-			throw new CtreeSQLException(26089);
+			throw new CtreeSQLException(JDBC_ERR_INVLEN);
 
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x); // Mark the host type for
@@ -367,7 +367,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 					String text = new String(x.readNBytes(length));
 					setCharacterStream(parameterIndex + 1, (java.io.Reader) new StringReader(text), text.length());
 				} catch (java.io.IOException e) {
-					throw new CtreeSQLException(e.getMessage(), 26055);
+					throw new CtreeSQLException(e.getMessage(), JDBC_ERR_BADARG);
 				}
 			} else
 				paramDA.setAsciiStream(parameterIndex, rowIndex, x, length, sqlType);
@@ -392,7 +392,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 					paramDA.setBytes(parameterIndex, rowIndex, b);
 				dis.close();
 			} catch (java.io.IOException e) {
-				throw new CtreeSQLException(e.getMessage(), 26055);
+				throw new CtreeSQLException(e.getMessage(), JDBC_ERR_BADARG);
 			}
 		}
 		setBoundFlag(parameterIndex);
@@ -430,7 +430,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				dis.readFully(b);
 				dis.close();
 			} catch (java.io.IOException e) {
-				throw new CtreeSQLException(e.getMessage(), 26055);
+				throw new CtreeSQLException(e.getMessage(), JDBC_ERR_BADARG);
 			}
 			paramDA.setBytes(parameterIndex - 1, rowIndex, b);
 		}
@@ -441,9 +441,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		--parameterIndex;
 
 		if (parameterIndex < 0)
-			throw new CtreeSQLException(26049);
+			throw new CtreeSQLException(JDBC_ERR_INVCOL);
 		if (length < 0)
-			throw new CtreeSQLException(26089);
+			throw new CtreeSQLException(JDBC_ERR_INVLEN);
 
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x); // Mark the host type for
@@ -473,7 +473,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				dis.close();
 				paramDA.setBytes(parameterIndex, rowIndex, b);
 			} catch (java.io.IOException e) {
-				throw new CtreeSQLException(e.getMessage(), 26055);
+				throw new CtreeSQLException(e.getMessage(), JDBC_ERR_BADARG);
 			}
 		}
 
@@ -567,7 +567,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				setObject(parameterIndex, new CtreeValue(x, UnicodeCompatibility()).getTimestamp());
 				break;
 			default:
-				throw new CtreeSQLException("Invalid conversion error ", 26065);
+				throw new CtreeSQLException("Invalid conversion error ", JDBC_ERR_NOTSUP);
 			}
 		} else
 			setNULL(parameterIndex - 1);
@@ -579,7 +579,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			setNULL(parameterIndex - 1);
 			setBoundFlag(parameterIndex - 1);
 		} else if (x instanceof java.sql.Array)
-			throw new CtreeSQLException(26065);
+			throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 
 		else if (x instanceof java.io.InputStream)
 			try {
@@ -587,7 +587,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				// immediately readable is bound.
 				setBinaryStream(parameterIndex, (java.io.InputStream) x, ((java.io.InputStream) x).available());
 			} catch (java.io.IOException e) {
-				throw new CtreeSQLException(e.getMessage(), 26055);
+				throw new CtreeSQLException(e.getMessage(), JDBC_ERR_BADARG);
 			}
 
 		else if (x instanceof java.math.BigDecimal)
@@ -623,7 +623,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			setLong(parameterIndex, ((Long) x).longValue());
 
 		else if (x instanceof Ref)
-			throw new CtreeSQLException(26065);
+			throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 
 		else if (x instanceof Short)
 			setShort(parameterIndex, ((Short) x).shortValue());
@@ -638,10 +638,10 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			setTimestamp(parameterIndex, (java.sql.Timestamp) x);
 
 		else if (x instanceof java.net.URL)
-			throw new CtreeSQLException(26065);
+			throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 
 		else
-			throw new CtreeSQLException(26055);
+			throw new CtreeSQLException(JDBC_ERR_BADARG);
 	}
 
 	public int getNparams() {
@@ -789,7 +789,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 					type = 17;
 					break;
 				default:
-					throw new CtreeSQLException(26028);
+					throw new CtreeSQLException(JDBC_ERR_INTYPES);
 				}
 				conn.putData(stmt, paramDA.getInputStream(count, 0), type, paramDA.getString(count, 0), 0);
 			}
@@ -808,37 +808,37 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			// and 5 are not checked. The string must have at least 7 characters, or charAt throws.
 			if (warning_string.charAt(1) == 'W') {
 				if (sqlwarn == null)
-					sqlwarn = new CtreeSQLWarning(26070);
+					sqlwarn = new CtreeSQLWarning(JDBC_WAR_DATATRUN);
 				else
-					sqlwarn.setNextWarning(new CtreeSQLWarning(26070));
+					sqlwarn.setNextWarning(new CtreeSQLWarning(JDBC_WAR_DATATRUN));
 			}
 			if (warning_string.charAt(2) == 'W') {
 				if (sqlwarn == null)
-					sqlwarn = new CtreeSQLWarning(26071);
+					sqlwarn = new CtreeSQLWarning(JDBC_WAR_COMPUTE);
 				else
 					// add a new warning if the SQLWarning is already not null
-					sqlwarn.setNextWarning(new CtreeSQLWarning(26071));
+					sqlwarn.setNextWarning(new CtreeSQLWarning(JDBC_WAR_COMPUTE));
 			}
 			if (warning_string.charAt(3) == 'W') {
 				if (sqlwarn == null)
-					sqlwarn = new CtreeSQLWarning(26072);
+					sqlwarn = new CtreeSQLWarning(JDBC_WAR_PARAMISMAT);
 				else
 					// add a new warning if the SQLWarning is already not null
-					sqlwarn.setNextWarning(new CtreeSQLWarning(26072));
+					sqlwarn.setNextWarning(new CtreeSQLWarning(JDBC_WAR_PARAMISMAT));
 			}
 			if (warning_string.charAt(4) == 'W') {
 				if (sqlwarn == null)
-					sqlwarn = new CtreeSQLWarning(26073);
+					sqlwarn = new CtreeSQLWarning(JDBC_WAR_NOWHERECL);
 				else
 					// add a new warning if the SQLWarning is already not null
-					sqlwarn.setNextWarning(new CtreeSQLWarning(26073));
+					sqlwarn.setNextWarning(new CtreeSQLWarning(JDBC_WAR_NOWHERECL));
 			}
 			if (warning_string.charAt(6) == 'W') {
 				if (sqlwarn == null)
-					sqlwarn = new CtreeSQLWarning(26074);
+					sqlwarn = new CtreeSQLWarning(JDBC_WAR_DEADLOCK);
 				else
 					// add a new warning if the SQLWarning is already not null
-					sqlwarn.setNextWarning(new CtreeSQLWarning(26074));
+					sqlwarn.setNextWarning(new CtreeSQLWarning(JDBC_WAR_DEADLOCK));
 			}
 		}
 		// Warnings recorded by the Calendar setters are copied by error code only, so their
@@ -864,9 +864,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 	public void setCharacterStream(int parameterIndex, java.io.Reader reader, int length) throws java.sql.SQLException {
 		if (parameterIndex < 1)
-			throw new CtreeSQLException(26049);
+			throw new CtreeSQLException(JDBC_ERR_INVCOL);
 		if (length < 0)
-			throw new CtreeSQLException(26089);
+			throw new CtreeSQLException(JDBC_ERR_INVLEN);
 
 		CtreeReaderInputStream inp_stream = null;
 		InputStream x = null;
@@ -930,7 +930,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				}
 			} catch (java.io.IOException e) {
 				System.out.println("EOF Exception is read()  " + e.getMessage());
-				throw new CtreeSQLException(e.getMessage(), 26055);
+				throw new CtreeSQLException(e.getMessage(), JDBC_ERR_BADARG);
 			}
 		}
 		setBoundFlag(parameterIndex);
@@ -941,37 +941,37 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		// to this statement's warnings.
 		setTime(parameterIndex, time);
 		if (warnings != null)
-			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(26076));
+			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
 		else
-			warnings = (SQLWarning) new CtreeSQLWarning(26076);
+			warnings = (SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
 	}
 
 	public void setArray(int parameterIndex, java.sql.Array x) throws java.sql.SQLException {
-		throw new CtreeSQLException(26065);
+		throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 	}
 
 	public void setDate(int parameterIndex, java.sql.Date date, java.util.Calendar calendar) throws java.sql.SQLException {
 		setDate(parameterIndex, date);
 		if (warnings != null)
-			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(26076));
+			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
 		else
-			warnings = (SQLWarning) new CtreeSQLWarning(26076);
+			warnings = (SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
 	}
 
 	public void setTimestamp(int parameterIndex, Timestamp timestamp, java.util.Calendar calendar) throws java.sql.SQLException {
 		setTimestamp(parameterIndex, timestamp);
 		if (warnings != null)
-			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(26076));
+			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
 		else
-			warnings = (SQLWarning) new CtreeSQLWarning(26076);
+			warnings = (SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
 	}
 
 	public void setBlob(int parameterIndex, Blob x) throws java.sql.SQLException {
 		parameterIndex--;
 		if (parameterIndex < 0)
-			throw new CtreeSQLException(26049);
+			throw new CtreeSQLException(JDBC_ERR_INVCOL);
 		if (x == null)
-			throw new CtreeSQLException(26091);
+			throw new CtreeSQLException(JDBC_ERR_UNSUPOPERATION);
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x);
 			paramDA.setSqlTypes(parameterIndex, (short) 22);
@@ -981,7 +981,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			// The Blob length is narrowed to int, so lengths above Integer.MAX_VALUE wrap.
 			setBinaryStream(parameterIndex + 1, x.getBinaryStream(), (int) x.length());
 		} else
-			throw new CtreeSQLException(26091);
+			throw new CtreeSQLException(JDBC_ERR_UNSUPOPERATION);
 	}
 
 	public void setNull(int parameterIndex, int sqlType, String typeName) throws java.sql.SQLException {
@@ -999,7 +999,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	}
 
 	public void setRef(int i, Ref x) throws java.sql.SQLException {
-		throw new CtreeSQLException(26065);
+		throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 	}
 
 	/**
@@ -1057,7 +1057,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			return new int[0]; // no rows to execute
 		}
 		if (valueNotBound) {
-			throw new CtreeSQLException(26086);
+			throw new CtreeSQLException(JDBC_ERR_BATCH_NOTALLVARBOUND);
 		}
 		// limit the data area to the rows added to the batch
 		paramDA.setArraySize(rowIndex - 1);
@@ -1085,9 +1085,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 		parameterIndex--;
 		if (parameterIndex < 0)
-			throw new CtreeSQLException(26049);
+			throw new CtreeSQLException(JDBC_ERR_INVCOL);
 		if (x == null)
-			throw new CtreeSQLException(26091);
+			throw new CtreeSQLException(JDBC_ERR_UNSUPOPERATION);
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x);
 			paramDA.setSqlTypes(parameterIndex, (short) 23);
@@ -1096,11 +1096,11 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if (sqlType == JDBCType.CLOB) {
 			setAsciiStream(parameterIndex + 1, x.getAsciiStream(), (int) x.length());
 		} else
-			throw new CtreeSQLException(26091);
+			throw new CtreeSQLException(JDBC_ERR_UNSUPOPERATION);
 	}
 
 	public void setURL(int parameterIndex, java.net.URL x) throws java.sql.SQLException {
-		throw new CtreeSQLException(26065);
+		throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 	}
 
 	public ParameterMetaData getParameterMetaData() throws SQLException {
@@ -1115,128 +1115,128 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 
 	@Override
 	public void setRowId(int parameterIndex, RowId x) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setNString(int parameterIndex, String value) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 	@Override
 	public void setNClob(int parameterIndex, NClob value) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setNClob(int parameterIndex, Reader reader) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 
 	}
 
 	@Override
 	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 	}
 
 	@Override
 	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 	}
 
 	@Override
 	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 	}
 
 	@Override
 	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 
 	}
 
 	@Override
 	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 
 	}
 
 	@Override
 	public void setClob(int parameterIndex, Reader reader) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 
 	}
 
 	@Override
 	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
-		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(26030),
-				CtreeSQLException.getSQLState(26030), 26030);
+		throw new java.sql.SQLFeatureNotSupportedException(CtreeSQLException.getErrorMessage(JDBC_ERR_NOTYET),
+				CtreeSQLException.getSQLState(JDBC_ERR_NOTYET), JDBC_ERR_NOTYET);
 
 
 	}

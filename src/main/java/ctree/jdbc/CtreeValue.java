@@ -207,7 +207,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			sqlType = JDBCType.VARBINARY;
 			hostType = 26;
 		} else
-			throw new CtreeSQLException(26065);
+			throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 		// Assigned only after a type was found, so a rejected object leaves the previous value in
 		// place.
 		data = o;
@@ -462,20 +462,20 @@ public final class CtreeValue implements CtreeError, Serializable {
 			if (((BigDecimal) data).compareTo(new BigDecimal(Long.MAX_VALUE)) == 1
 					|| ((BigDecimal) data).compareTo(new BigDecimal(
 							Long.MIN_VALUE)) == -1)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).longValue();
 		case REAL:
 			float f = (Float) data;
 			if (f > Long.MAX_VALUE || f < Long.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Float) data).longValue();
 		case DOUBLE:
 		case FLOAT:
 			double d = (Double) data;
 			if (d > Long.MAX_VALUE || d < Long.MIN_VALUE)// 2^63 contains 19 or
 															// more digits
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Double) data).longValue();
 		case VARCHAR:
 		case CHAR:
@@ -486,9 +486,9 @@ public final class CtreeValue implements CtreeError, Serializable {
 			// with NaN is false.
 			if (tmp_d.equals(Double.POSITIVE_INFINITY)
 					|| tmp_d.equals(Double.NEGATIVE_INFINITY))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (!(tmp_d <= Long.MAX_VALUE && tmp_d >= Long.MIN_VALUE))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return tmp_d.longValue();
 		case CLOB:
 		case LONGVARCHAR:
@@ -511,7 +511,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			tmp = (((Long) data).intValue());
 			if ((((Long) data)) > Integer.MAX_VALUE
 					|| (((Long) data)) < Integer.MIN_VALUE) {
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			} else
 				return tmp;
 		case SMALLINT:
@@ -529,28 +529,28 @@ public final class CtreeValue implements CtreeError, Serializable {
 			// BigDecimal.
 			double tmp_dd = ((BigDecimal) data).doubleValue();
 			if (tmp_dd > Integer.MAX_VALUE || tmp_dd < Integer.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).intValue();
 		case REAL:
 			float f = (Float) data;
 			if (f > Integer.MAX_VALUE || f < Integer.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Float) data).intValue();
 		case DOUBLE:
 		case FLOAT:
 			double dd = (Double) data;
 			if (dd > Integer.MAX_VALUE || dd < Integer.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Double) data).intValue();
 		case VARCHAR:
 		case CHAR:
 			Double tmp_dt = Double.valueOf((String) data);
 			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
 					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (!(tmp_dt <= Integer.MAX_VALUE && tmp_dt >= Integer.MIN_VALUE))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return tmp_dt.intValue();
 		case CLOB:
 		case LONGVARCHAR:
@@ -570,13 +570,13 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case INTEGER:
 			s = (Integer) data;
 			if ((s) > Short.MAX_VALUE || s < Short.MIN_VALUE) {
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			} else
 				return ((Integer) data).shortValue();
 		case BIGINT:
 			long l = (Long) data;
 			if (l > Short.MAX_VALUE || l < Short.MIN_VALUE) {
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			} else
 				return ((Long) data).shortValue();
 		case SMALLINT:
@@ -592,28 +592,28 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case DECIMAL:
 			double tmp_dd = ((BigDecimal) data).doubleValue();
 			if (tmp_dd > Short.MAX_VALUE || tmp_dd < Short.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).shortValue();
 		case REAL:
 			float f = (Float) data;
 			if (f > Short.MAX_VALUE || f < Short.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Float) data).shortValue();
 		case DOUBLE:
 		case FLOAT:
 			double dd = (Double) data;
 			if (dd > Short.MAX_VALUE || dd < Short.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Double) data).shortValue();
 		case VARCHAR:
 		case CHAR:
 			Double tmp_dt = Double.valueOf((String) data);
 			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
 					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (!(tmp_dt <= Short.MAX_VALUE && tmp_dt >= Short.MIN_VALUE))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return tmp_dt.shortValue();
 		case CLOB:
 		case LONGVARCHAR:
@@ -633,19 +633,19 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case INTEGER:
 			b = (Integer) data;
 			if (b > Byte.MAX_VALUE || b < Byte.MIN_VALUE) {
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			} else
 				return ((Integer) data).byteValue();
 		case BIGINT:
 			long l = (Long) data;
 			if (l > Byte.MAX_VALUE || l < Byte.MIN_VALUE) {
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			} else
 				return ((Long) data).byteValue();
 		case SMALLINT:
 			short s = (Short) data;
 			if (s > Byte.MAX_VALUE || s < Byte.MIN_VALUE) {
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			} else
 				return ((Short) data).byteValue();
 		case TINYINT:
@@ -659,28 +659,28 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case DECIMAL:
 			double tmp_dd = ((BigDecimal) data).doubleValue();
 			if (tmp_dd > Byte.MAX_VALUE || tmp_dd < Byte.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).byteValue();
 		case REAL:
 			float f = (Float) data;
 			if (f > Byte.MAX_VALUE || f < Byte.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Float) data).byteValue();
 		case DOUBLE:
 		case FLOAT:
 			double dd = (Double) data;
 			if (dd > Byte.MAX_VALUE || dd < Byte.MIN_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Double) data).byteValue();
 		case VARCHAR:
 		case CHAR:
 			Double tmp_dt = Double.valueOf((String) data);
 			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
 					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (!(tmp_dt <= Byte.MAX_VALUE && tmp_dt >= Byte.MIN_VALUE))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return tmp_dt.byteValue();
 		case CLOB:
 		case LONGVARCHAR:
@@ -706,7 +706,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			else if (b == 1)
 				return true;
 			else
-				throw new CtreeSQLException(26034); // only 0 and 1 convert
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW); // only 0 and 1 convert
 													// to Boolean
 		case BIGINT:
 			long l = (Long) data;
@@ -715,7 +715,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			else if (l == 1)
 				return true;
 			else
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 		case SMALLINT:
 			short s = (Short) data;
 			if (s == 0)
@@ -723,7 +723,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			else if (s == 1)
 				return true;
 			else
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 		case TINYINT:
 			byte bb = (Byte) data;
 			if (bb == 0)
@@ -731,7 +731,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			else if (bb == 1)
 				return true;
 			else
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 		case BIT:
 			return (Boolean) data;
 		case NUMERIC:
@@ -739,7 +739,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			double tmp_dd = ((BigDecimal) data).doubleValue();
 			// Values in [0, 1] pass this check, so 0.5 returns false through intValue() == 0.
 			if (tmp_dd > 1 || tmp_dd < 0)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (((BigDecimal) data).intValue() == 0)
 				return false;
 			else
@@ -751,7 +751,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			else if (f == 1)
 				return true;
 			else
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 		case DOUBLE:
 		case FLOAT:
 			double dd = (Double) data;
@@ -760,7 +760,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			else if (dd == 1)
 				return true;
 			else
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 		case VARCHAR:
 		case CHAR:
 			// "1", "0", "TRUE" and "FALSE" are accepted, case-insensitively and after trimming.
@@ -771,9 +771,9 @@ public final class CtreeValue implements CtreeError, Serializable {
 					|| stri.toUpperCase().trim().equals("FALSE")) {
 				return false;
 			} else if (((Integer.valueOf(stri) >= 0) && (Integer.valueOf(stri) < 2)))
-				throw new CtreeSQLException(26052);
+				throw new CtreeSQLException(JDBC_ERR_INVSTR);
 			else
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(sqlType, JDBCType.BIT);
@@ -808,7 +808,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case DECIMAL:
 			double tmp_dd = ((BigDecimal) data).doubleValue();
 			if (tmp_dd > Float.MAX_VALUE || tmp_dd < -Float.MAX_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).floatValue();
 		case REAL:
@@ -817,16 +817,16 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case FLOAT:
 			double dd = (Double) data;
 			if (dd > Float.MAX_VALUE || dd < -Float.MAX_VALUE)
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return ((Double) data).floatValue();
 		case VARCHAR:
 		case CHAR:
 			Double tmp_dt = Double.valueOf((String) data);
 			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
 					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (!(tmp_dt <= Float.MAX_VALUE && tmp_dt >= -Float.MAX_VALUE))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return tmp_dt.floatValue();
 		case CLOB:
 		case LONGVARCHAR:
@@ -869,9 +869,9 @@ public final class CtreeValue implements CtreeError, Serializable {
 			Double tmp_dt = Double.valueOf((String) data);
 			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
 					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (!(tmp_dt <= Double.MAX_VALUE && tmp_dt >= -Double.MAX_VALUE))
-				throw new CtreeSQLException(26034);
+				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			return tmp_dt;
 		case CLOB:
 		case LONGVARCHAR:
@@ -915,7 +915,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 				throw new CtreeSQLException(
 						"Improper format of the date string\n"
 								+ "Expected date string format: yyyy-mm-dd.",
-						26065);
+						JDBC_ERR_NOTSUP);
 			}
 		}
 		case CLOB:
@@ -974,7 +974,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 				throw new CtreeSQLException(
 						"Improper format of the Time string\n"
 								+ "Expected Time string format: hh:mm:ss.",
-						26065);
+						JDBC_ERR_NOTSUP);
 			}
 		}
 		default:
@@ -1024,7 +1024,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 				throw new CtreeSQLException(
 						"Improper format of the Timestamp string\n"
 								+ "Expected Timestamp string format: yyyy-mm-dd hh:mm:ss.fffffffff.",
-						26065);
+						JDBC_ERR_NOTSUP);
 			}
 		default:
 			// Reached for types with no case above, assuming that data holds a Time.
@@ -1180,39 +1180,39 @@ public final class CtreeValue implements CtreeError, Serializable {
 	}
 
 	private void reportUnknownTypeError(SQLType ct) throws SQLException {
-		throw new CtreeSQLException("Unknown type error " + ct, 26065);
+		throw new CtreeSQLException("Unknown type error " + ct, JDBC_ERR_NOTSUP);
 	}
 
 	private void reportUnknownTypeError(short t) throws SQLException {
-		throw new CtreeSQLException("Unknown type error " + t, 26065);
+		throw new CtreeSQLException("Unknown type error " + t, JDBC_ERR_NOTSUP);
 	}
 
 	private void reportUnsupportedConvError(int fromType, SQLType toSqlType)
 			throws SQLException {
 		throw new CtreeSQLException("Unsupported conversion error from "
 				+ getHostTypeName(fromType) + " to "
-				+ getSqlTypeName(toSqlType), 26065);
+				+ getSqlTypeName(toSqlType), JDBC_ERR_NOTSUP);
 	}
 
 	private void reportUnsupportedConvError(SQLType fromType, SQLType toSqlType)
 			throws SQLException {
 		throw new CtreeSQLException("Unsupported conversion error from "
 				+ getSqlTypeName(fromType) + " to "
-				+ getSqlTypeName(toSqlType), 26065);
+				+ getSqlTypeName(toSqlType), JDBC_ERR_NOTSUP);
 	}
 
 	private void reportInvalidConvError(int fromType, SQLType toSqlType)
 			throws SQLException {
 		throw new CtreeSQLException("Invalid conversion error from "
 				+ getHostTypeName(fromType) + " to "
-				+ getSqlTypeName(toSqlType), 26065);
+				+ getSqlTypeName(toSqlType), JDBC_ERR_NOTSUP);
 	}
 
 	private void reportInvalidConvError(SQLType fromType, SQLType toSqlType)
 			throws SQLException {
 		throw new CtreeSQLException("Invalid conversion error from "
 				+ getSqlTypeName(fromType) + " to "
-				+ getSqlTypeName(toSqlType), 26065);
+				+ getSqlTypeName(toSqlType), JDBC_ERR_NOTSUP);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -90,7 +90,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -114,9 +114,9 @@ public final class NetfnsCS implements CtreeError {
 				input.read(secpack);
 
 				if ( secpack[0] != 2 ) {			// The correct protocol version is required
-					ecs.setErrorCode(-17959);
+					ecs.setErrorCode(CTREE_LSEV_ERR);
 					ecs.setErrorMessage("This c-tree client uses a different secure logon version than your c-tree Server. Update your c-tree client.");
-					eStatus.setValue(-17959);
+					eStatus.setValue(CTREE_LSEV_ERR);
 					protocolgood = 0;
 				} else {
 //					Now check to see how the password is to be used
@@ -135,22 +135,22 @@ public final class NetfnsCS implements CtreeError {
 						msgDigestKey = temphash.digest();
 					} else if ( (secpack[1] & 16) == 16 ) {
 //						If the 5th bit is set an MD5 hash is required, which this driver does not support
-						ecs.setErrorCode(-18160);
+						ecs.setErrorCode(CTREE_SERVER_LOGON_REQUIRES_MD5);
 						ecs.setErrorMessage("The server logon protocol requires MD5 hash support but this driver does not support MD5 hash.");
-						eStatus.setValue(-18160);
+						eStatus.setValue(CTREE_SERVER_LOGON_REQUIRES_MD5);
 						protocolgood = 0;
 					} else if ( ((secpack[1] & 32) == 32) && (secpack[5] < 2) ) {
 //						If the 6th bit is set, and version < 2, return an error
-						ecs.setErrorCode(-18161);
+						ecs.setErrorCode(CTREE_CLIENT_LOGON_REQUIRES_SHA512);
 						ecs.setErrorMessage("The client logon protocol requires SHA512 hash support but the server does not support it.");
-						eStatus.setValue(-18161);
+						eStatus.setValue(CTREE_CLIENT_LOGON_REQUIRES_SHA512);
 						protocolgood = 0;
 					} else if ( ((secpack[1] & 32) == 32) && (secpack[5] > 2) ) {
 //						If the 6th bit is set, and version > 2, return an error 
 //						The c-tree Client cannot handle a version other then 2
-						ecs.setErrorCode(-17941);		
+						ecs.setErrorCode(CTREE_LSEC_ERR);		
 						ecs.setErrorMessage("The server logon protocol requires a secure logon (version " + secpack[5] + ") that this driver does not support.");
-						eStatus.setValue(-17941);
+						eStatus.setValue(CTREE_LSEC_ERR);
 						protocolgood = 0;
 					} else if ( ((secpack[1] & 32) == 32) && (secpack[5] == 2) ) {
 //						Read the Diffie-Hellman key size, byte order given by secpack[4]
@@ -266,9 +266,9 @@ public final class NetfnsCS implements CtreeError {
 						output.write( encryptCipher.doFinal(passbytes), 0, passbytes.length );
 						returnCurrentServer = 1;
 					} else {
-						ecs.setErrorCode(-17959);
+						ecs.setErrorCode(CTREE_LSEV_ERR);
 						ecs.setErrorMessage("This c-tree client uses a different secure logon version than your c-tree Server. Update your c-tree client.");
-						eStatus.setValue(-17959);
+						eStatus.setValue(CTREE_LSEV_ERR);
 						protocolgood = 0;
 					}
 //						Only do this part when using the hash method to return a hash
@@ -310,13 +310,13 @@ public final class NetfnsCS implements CtreeError {
 				byte[] secpack = new byte[replysize];
 				input.read(secpack);		// get the secure logon packet
 				if ( secpack[0] == 1 ) {
-					ecs.setErrorCode(-17959);
+					ecs.setErrorCode(CTREE_LSEV_ERR);
 					ecs.setErrorMessage("This c-tree client uses a different secure logon version than your c-tree Server. Update your c-tree client.");
-					eStatus.setValue(-17959);
+					eStatus.setValue(CTREE_LSEV_ERR);
 				} else {
-					ecs.setErrorCode(-17959);
+					ecs.setErrorCode(CTREE_LSEV_ERR);
 					ecs.setErrorMessage("This c-tree client uses a different secure logon version than your c-tree Server. Update your c-tree client.");
-					eStatus.setValue(-17959);
+					eStatus.setValue(CTREE_LSEV_ERR);
 				}
 				protocolgood = 0;
 			}
@@ -325,20 +325,20 @@ public final class NetfnsCS implements CtreeError {
 				eStatus.unmarshal(input);
 			}
 			if ( (protocolgood == 1) && (logonSent == 0) ) {
-				ecs.setErrorCode(-17942);
+				ecs.setErrorCode(CTREE_LSES_ERR);
 				ecs.setErrorMessage("This c-tree client uses a secure logon that your c-tree Server does not support. Update your c-tree Server.");
-				eStatus.setValue(-17942);
+				eStatus.setValue(CTREE_LSES_ERR);
 			}
 
 
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		}
 	}	//		public synchronized void RemAttach( ... )
 
@@ -373,7 +373,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -401,7 +401,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -421,7 +421,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		}
 	}	//	public synchronized void RemSQLSelect()
 
@@ -453,7 +453,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -474,7 +474,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -494,7 +494,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		}
 	}
 
@@ -529,7 +529,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -552,7 +552,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -576,7 +576,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		}
 	}
 
@@ -611,7 +611,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -633,7 +633,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -653,7 +653,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);	//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);	//  unexpected error
 		}
 	}
 
@@ -685,7 +685,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -705,7 +705,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);
 		}
 
 //		send pxQ and read pxA
@@ -725,7 +725,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);
 		}
 	}
 
@@ -753,7 +753,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -769,7 +769,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);
 		}
 
 //		send pxQ and read pxA
@@ -788,7 +788,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);
 		}
 	}	//		public void RemTmExec()
 
@@ -819,7 +819,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 // set program and procedure numbers
 		procno = 10;		// procedure RemSQLExec()
@@ -839,7 +839,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);
 		}
 // send pxQ and read pxA
 		try {
@@ -857,7 +857,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);
 		}
 	}	//		public void RemSQLExec()
 
@@ -889,7 +889,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -910,7 +910,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -930,7 +930,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		}
 	}
 
@@ -956,7 +956,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -972,7 +972,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -1007,7 +1007,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -1027,7 +1027,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -1052,7 +1052,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		}
 	}	//	public synchronized void RemSQLDump()
 
@@ -1079,7 +1079,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30011, e);
+			throw new SQLNetworkException(DSN_NO_MEM, e);
 		}
 
 //		set program and procedure numbers
@@ -1100,7 +1100,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30099, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_MARSHAL_ERR, e);		//  unexpected error
 		}
 
 //		send pxQ and read pxA
@@ -1118,7 +1118,7 @@ public final class NetfnsCS implements CtreeError {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			throw new SQLNetworkException(-30100, e);		//  unexpected error
+			throw new SQLNetworkException(DSN_UNMARSHAL_ERR, e);		//  unexpected error
 		}
 	}	//	public synchronized void RemSQLDeploy()
 
