@@ -580,12 +580,12 @@ public final class  CtreeDA implements CtreeError
     checkFieldRange( column );
     if( type == JDBCType.CHAR && unicodeCompatibility )
       {
-      hostTypes[column] = 17;
+      hostTypes[column] = TPE_DT_NCHAR;
       lengths[column] = lengths[column]*charSize;
       }
     else if( type == JDBCType.VARCHAR && unicodeCompatibility )
       {
-      hostTypes[column] = 18;
+      hostTypes[column] = TPE_DT_NVARCHAR;
       lengths[column] = lengths[column] *charSize;
       }
 
@@ -753,24 +753,24 @@ public final class  CtreeDA implements CtreeError
     checkFieldRange( column );
     switch( sqlType )
       { 
-         case 1:
-         case 17:
+         case TPE_DT_CHAR:
+         case TPE_DT_NCHAR:
             sqlTypes[column] = JDBCType.CHAR;
             break;
-         case 2:
-         case 8:
+         case TPE_DT_NUMERIC:
+         case TPE_DT_MONEY:
             sqlTypes[column] = JDBCType.NUMERIC;
             break;
-         case 3:         
+         case TPE_DT_SMALLINT:         
             sqlTypes[column] = JDBCType.SMALLINT;
             break;
-         case 4:          
+         case TPE_DT_INTEGER:          
             sqlTypes[column] = JDBCType.INTEGER;
             break;
-         case 5:             
+         case TPE_DT_REAL:             
             sqlTypes[column] = JDBCType.REAL;
             break;
-         case 6:   
+         case TPE_DT_FLOAT:   
             if( lengths[column] == 4 )
               {
               sqlTypes[column] = JDBCType.FLOAT;
@@ -779,45 +779,45 @@ public final class  CtreeDA implements CtreeError
               sqlTypes[column] = JDBCType.DOUBLE;
 
             break;
-         case 7:             
+         case TPE_DT_DATE:             
             sqlTypes[column] = JDBCType.DATE;
             break;
-         case 9:             
+         case TPE_DT_TIME:             
             sqlTypes[column] = JDBCType.TIME;
             break;
-         case 10:        
+         case TPE_DT_TIMESTAMP:        
              sqlTypes[column] = JDBCType.TIMESTAMP;
              break;
-         case 11:          
+         case TPE_DT_TINYINT:          
             sqlTypes[column] = JDBCType.TINYINT;
             break;
-         case 12:           
+         case TPE_DT_BINARY:           
             sqlTypes[column] = JDBCType.BINARY;
             break;
-         case 13:              
+         case TPE_DT_BIT:              
             sqlTypes[column] = JDBCType.BIT;
             break;
-         case 14:
-         case 24: 
+         case TPE_DT_LVC:
+         case TPE_DT_NLVC: 
              sqlTypes[column] = JDBCType.LONGVARCHAR;
              break;
-         case 15:    
+         case TPE_DT_LVB:    
             sqlTypes[column] = JDBCType.LONGVARBINARY;
             break;
-         case 16:           
+         case TPE_DT_BIGINT:           
             sqlTypes[column] = JDBCType.BIGINT;
             break;
-         case 18:
-         case 21:          
+         case TPE_DT_NVARCHAR:
+         case TPE_DT_VARCHAR:          
              sqlTypes[column] = JDBCType.VARCHAR;
              break;
-         case 22: 
+         case TPE_DT_BLOB: 
              sqlTypes[column] = JDBCType.BLOB;
              break;
-         case 23: 
+         case TPE_DT_CLOB: 
              sqlTypes[column] = JDBCType.CLOB;
              break;
-         case 26:        
+         case TPE_DT_VARBINARY:        
             sqlTypes[column] = JDBCType.VARBINARY;
             break;
          default:
@@ -844,41 +844,41 @@ public final class  CtreeDA implements CtreeError
     int hostType = -1;
 
     if( obj instanceof Integer )
-      hostType = 4;
+      hostType = TPE_DT_INTEGER;
     else if( obj instanceof Long )
-      hostType = 16;
+      hostType = TPE_DT_BIGINT;
     else if( obj instanceof Short )
-      hostType = 3;
+      hostType = TPE_DT_SMALLINT;
     else if( obj instanceof Byte )
-      hostType = 11;
+      hostType = TPE_DT_TINYINT;
     else if( obj instanceof Boolean )
-      hostType = 13;
+      hostType = TPE_DT_BIT;
     else if( obj instanceof BigDecimal )
-      hostType = 2;
+      hostType = TPE_DT_NUMERIC;
     else if( obj instanceof Float )
-      hostType = 5;
+      hostType = TPE_DT_REAL;
     else if( obj instanceof Double )
-      hostType = 6;
+      hostType = TPE_DT_FLOAT;
     else if( obj instanceof java.sql.Date )
-      hostType = 7;
+      hostType = TPE_DT_DATE;
     else if( obj instanceof java.sql.Time )
-      hostType = 9;
+      hostType = TPE_DT_TIME;
     else if( obj instanceof java.sql.Timestamp )
-      hostType = 10;
+      hostType = TPE_DT_TIMESTAMP;
     else if(  obj instanceof InputStream  )
-      hostType = 26;
+      hostType = TPE_DT_VARBINARY;
     else if( obj instanceof byte[] )
-      hostType = 12;
+      hostType = TPE_DT_BINARY;
     else if( obj instanceof java.sql.Blob )
-      hostType = 22;
+      hostType = TPE_DT_BLOB;
     else if( obj instanceof Clob )
-      hostType = 23;
+      hostType = TPE_DT_CLOB;
     else if( obj instanceof String )
       {
       if( ! unicodeCompatibility )
-        hostType = 21;
+        hostType = TPE_DT_VARCHAR;
       else
-        hostType = 18;
+        hostType = TPE_DT_NVARCHAR;
       }
 
   
@@ -900,91 +900,91 @@ public final class  CtreeDA implements CtreeError
 
     switch( type )
       {
-      case 1:
+      case TPE_DT_CHAR:
         if( ! unicodeCompatibility )
-          hostTypes[col] = 1;
+          hostTypes[col] = TPE_DT_CHAR;
         else
-          hostTypes[col] = 17;
+          hostTypes[col] = TPE_DT_NCHAR;
         break;
-      case 2:
-        hostType = 2;
+      case TPE_DT_NUMERIC:
+        hostType = TPE_DT_NUMERIC;
         length = 19;
         precision = MAX_PRECISION;
         break;
-      case 3:
-        hostType = 3;
+      case TPE_DT_SMALLINT:
+        hostType = TPE_DT_SMALLINT;
         length = 4;
         precision = PRECISION_OF_SMALLINT;
         break;
-      case 4:
-        hostType = 4;
+      case TPE_DT_INTEGER:
+        hostType = TPE_DT_INTEGER;
         length = 4;
         precision = PRECISION_OF_INTEGER;
         break;
-      case 5:
-        hostType = 5;
+      case TPE_DT_REAL:
+        hostType = TPE_DT_REAL;
         length = 4;
         precision = PRECISION_OF_FLOAT;
         break;
-      case 6:
-        hostType = 6;
+      case TPE_DT_FLOAT:
+        hostType = TPE_DT_FLOAT;
         length = 8;
         precision = PRECISION_OF_DOUBLE;
         break;
-      case 7:
-        hostType = 7;
+      case TPE_DT_DATE:
+        hostType = TPE_DT_DATE;
         length = SIZE_OF_DATE;
         precision = PRECISION_OF_DATE;
         break;
-      case 9:
-        hostType = 9;
+      case TPE_DT_TIME:
+        hostType = TPE_DT_TIME;
         length = SIZE_OF_TIME;
         precision = PRECISION_OF_TIME;
         break;
-      case 10:
-        hostType = 10;
+      case TPE_DT_TIMESTAMP:
+        hostType = TPE_DT_TIMESTAMP;
         length = SIZE_OF_TIMESTAMP;
         precision = PRECISION_OF_TIMESTAMP;
         scale = SCALE_OF_TIMESTAMP;
         break;
-      case 11:
-        hostType = 11;
+      case TPE_DT_TINYINT:
+        hostType = TPE_DT_TINYINT;
         length = 1;
         precision = PRECISION_OF_TINYINT;
         break;
-      case 12:
-        hostType = 12;
+      case TPE_DT_BINARY:
+        hostType = TPE_DT_BINARY;
         break;
-      case 13:
-        hostType = 13;
+      case TPE_DT_BIT:
+        hostType = TPE_DT_BIT;
         length = 1;
         break;
-      case 16:
-        hostType = 16;
+      case TPE_DT_BIGINT:
+        hostType = TPE_DT_BIGINT;
         length = 8;
         precision = 19;
         break;
       // In unicode mode a string (code 18, or 21) becomes host type 18, so its SQL type is set to
       // VARCHAR the same way as for code 21.
-      case 18:
-      case 21:
+      case TPE_DT_NVARCHAR:
+      case TPE_DT_VARCHAR:
         if( unicodeCompatibility )
-          hostType = 18;
+          hostType = TPE_DT_NVARCHAR;
         else
-          hostType = 21;
+          hostType = TPE_DT_VARCHAR;
         break;
-      case 22:
+      case TPE_DT_BLOB:
         // Large-object columns advertise maxFieldSize as their length, because the full length is
         // not known here.
-        hostType = 22;
+        hostType = TPE_DT_BLOB;
         length = maxFieldSize;
         break;
-      case 23:
-        hostType = 23;
+      case TPE_DT_CLOB:
+        hostType = TPE_DT_CLOB;
         length = maxFieldSize;
         break;
-      case 26:
-        hostType = 26;
+      case TPE_DT_VARBINARY:
+        hostType = TPE_DT_VARBINARY;
         break;
       default:
         break;
@@ -1444,7 +1444,7 @@ public final class  CtreeDA implements CtreeError
     else
       length = str.getBytes( csm ).length + 1;
 
-    if( hostTypes[col] == 12 || hostTypes[col] == 26 )
+    if( hostTypes[col] == TPE_DT_BINARY || hostTypes[col] == TPE_DT_VARBINARY )
       {
       length = ( str.length() + 1 )*charSize + 4;
       }
@@ -1490,11 +1490,11 @@ public final class  CtreeDA implements CtreeError
     throws SQLException
     {
     if( sqlType == JDBCType.LONGVARBINARY )
-      hostTypes[col] = 15;
+      hostTypes[col] = TPE_DT_LVB;
     else if( sqlType == JDBCType.BLOB )
-      hostTypes[col] = 22;
+      hostTypes[col] = TPE_DT_BLOB;
     else if( sqlType == JDBCType.CLOB )
-      hostTypes[col] = 23;
+      hostTypes[col] = TPE_DT_CLOB;
 
     lengths[col] = length;
     values[col][row] = new CtreeValue( is, length,sqlType );
@@ -1729,12 +1729,12 @@ public final class  CtreeDA implements CtreeError
                         (! isDescribeParamCalled && hostTypes[col] == -1);
                            
       // long and large-object columns keep the type reported by describe
-      if(canChange && isDescribeParamCalled && ( hostTypes[col]== 14  ||
-                          hostTypes[col]== 15 ||
-                          hostTypes[col]== 22  ||
-                          hostTypes[col]== 23 ||
-                          hostTypes[col]== 24  ||
-                          hostTypes[col]== 25 ) )
+      if(canChange && isDescribeParamCalled && ( hostTypes[col]== TPE_DT_LVC  ||
+                          hostTypes[col]== TPE_DT_LVB ||
+                          hostTypes[col]== TPE_DT_BLOB  ||
+                          hostTypes[col]== TPE_DT_CLOB ||
+                          hostTypes[col]== TPE_DT_NLVC  ||
+                          hostTypes[col]== TPE_DT_NCLOB ) )
       return false;
     
                           
@@ -1775,43 +1775,43 @@ public final class  CtreeDA implements CtreeError
         
         switch(objType)
           {
-          case 1:
-          case 12:
-          case 14:
-          case 15:
-          case 17:
-          case 18:
-          case 21:
-          case 22:
-          case 23:
-          case 24:
-          case 25:
-          case 26:
+          case TPE_DT_CHAR:
+          case TPE_DT_BINARY:
+          case TPE_DT_LVC:
+          case TPE_DT_LVB:
+          case TPE_DT_NCHAR:
+          case TPE_DT_NVARCHAR:
+          case TPE_DT_VARCHAR:
+          case TPE_DT_BLOB:
+          case TPE_DT_CLOB:
+          case TPE_DT_NLVC:
+          case TPE_DT_NCLOB:
+          case TPE_DT_VARBINARY:
               otherObj = obj;
               break;
-          case 2:
-          case 3:
-          case 4:
-          case 5:
-          case 6:
-          case 8:
-          case 11:
-          case 13:
-          case 16:
+          case TPE_DT_NUMERIC:
+          case TPE_DT_SMALLINT:
+          case TPE_DT_INTEGER:
+          case TPE_DT_REAL:
+          case TPE_DT_FLOAT:
+          case TPE_DT_MONEY:
+          case TPE_DT_TINYINT:
+          case TPE_DT_BIT:
+          case TPE_DT_BIGINT:
               otherObj = obj.toString(); 
               break;
-          case 7:
+          case TPE_DT_DATE:
               otherObj = Calendar.getInstance();
               ((Calendar)otherObj).setTime( (java.sql.Date)obj );
               isDateT = true;
               break;
    
-          case 9:
+          case TPE_DT_TIME:
               otherObj = Calendar.getInstance();
               ((Calendar)otherObj).setTimeInMillis( ((java.sql.Time)obj).getTime() );
               isDateT = true;
               break;
-          case 10:
+          case TPE_DT_TIMESTAMP:
               otherObj = Calendar.getInstance();
               ((Calendar)otherObj).setTimeInMillis( ((java.sql.Timestamp)obj).getTime() );
               isDateT = true;
@@ -1832,13 +1832,13 @@ public final class  CtreeDA implements CtreeError
           {
           switch( hostT )
             {
-            case 7:
+            case TPE_DT_DATE:
               obj = new java.sql.Date( ((Calendar) otherObj).getTimeInMillis() );
               break;
-            case 9:
+            case TPE_DT_TIME:
               obj = new java.sql.Time( ((Calendar) otherObj).getTimeInMillis() );
               break;
-            case 10:
+            case TPE_DT_TIMESTAMP:
               obj = new java.sql.Timestamp( ((Calendar)otherObj).getTimeInMillis() );
               break;
             default:
@@ -1852,43 +1852,43 @@ public final class  CtreeDA implements CtreeError
           // rather than an SQLException.
           switch( hostT )
             {
-            case 1:
-            case 12:
-            case 14:
-            case 15:
-            case 17:
-            case 18:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
+            case TPE_DT_CHAR:
+            case TPE_DT_BINARY:
+            case TPE_DT_LVC:
+            case TPE_DT_LVB:
+            case TPE_DT_NCHAR:
+            case TPE_DT_NVARCHAR:
+            case TPE_DT_VARCHAR:
+            case TPE_DT_BLOB:
+            case TPE_DT_CLOB:
+            case TPE_DT_NLVC:
+            case TPE_DT_NCLOB:
+            case TPE_DT_VARBINARY:
                 obj = otherObj;
                 break;
-            case 2:
-            case 8:
+            case TPE_DT_NUMERIC:
+            case TPE_DT_MONEY:
               obj = new BigDecimal( (String) otherObj );
               break;
-            case 3:
+            case TPE_DT_SMALLINT:
               obj = new Short( (String) otherObj );
               break;
-            case 4:
+            case TPE_DT_INTEGER:
               obj = new Integer( (String) otherObj );
               break;
-            case 5:
+            case TPE_DT_REAL:
               obj = new Float( (String) otherObj );
               break;
-            case 6:
+            case TPE_DT_FLOAT:
               obj = new Double( (String) otherObj );
               break;
-            case 11:
+            case TPE_DT_TINYINT:
               obj = new Byte( (String) otherObj );
               break;
-            case 13:
+            case TPE_DT_BIT:
               obj = new Boolean( (String) otherObj );
               break;
-            case 16:
+            case TPE_DT_BIGINT:
               obj = new Long( (String) otherObj );
               break;
 

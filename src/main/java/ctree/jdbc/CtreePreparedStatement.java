@@ -351,7 +351,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x); // Mark the host type for
 			// the current field
-			paramDA.setSqlTypes(parameterIndex, (short) 14);
+			paramDA.setSqlTypes(parameterIndex, TPE_DT_LVC);
 		}
 		SQLType sqlType = paramDA.getSqlType(parameterIndex);
 		if (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.LONGVARCHAR ||
@@ -448,7 +448,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x); // Mark the host type for
 			// the current field
-			paramDA.setSqlTypes(parameterIndex, (short) 15);
+			paramDA.setSqlTypes(parameterIndex, TPE_DT_LVB);
 		}
 		SQLType sqlType = paramDA.getSqlType(parameterIndex);
 		if (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.LONGVARCHAR || 
@@ -773,20 +773,20 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 				// the type code putData sends. Any other host type on a need_data column fails
 				// with 26028.
 				switch (paramDA.getHostType(count)) {
-				case 14:
-					type = 1;
+				case TPE_DT_LVC:
+					type = TPE_DT_CHAR;
 					break;
-				case 15:
-					type = 12;
+				case TPE_DT_LVB:
+					type = TPE_DT_BINARY;
 					break;
-				case 22:
-					type = 12;
+				case TPE_DT_BLOB:
+					type = TPE_DT_BINARY;
 					break;
-				case 23:
-					type = 1;
+				case TPE_DT_CLOB:
+					type = TPE_DT_CHAR;
 					break;
-				case 24:
-					type = 17;
+				case TPE_DT_NLVC:
+					type = TPE_DT_NCHAR;
 					break;
 				default:
 					throw new CtreeSQLException(JDBC_ERR_INTYPES);
@@ -874,10 +874,10 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		--parameterIndex;
 
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
-			paramDA.setHostType(parameterIndex, (short) 26); // Mark the host
+			paramDA.setHostType(parameterIndex, TPE_DT_VARBINARY); // Mark the host
 			// type for the
 			// current field
-			paramDA.setSqlTypes(parameterIndex, (short) 14);
+			paramDA.setSqlTypes(parameterIndex, TPE_DT_LVC);
 		}
 		SQLType sqlType = paramDA.getSqlType(parameterIndex);
 		if (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.LONGVARCHAR || 
@@ -886,7 +886,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			short hostType = paramDA.getHostType(parameterIndex);
 			// Host types 24 and 25 read the Reader as Unicode bytes, and any other host type uses
 			// the single-byte adapter.
-			if (hostType == 24 || hostType == 25)
+			if (hostType == TPE_DT_NLVC || hostType == TPE_DT_NCLOB)
 				x = (InputStream) (new CtreeReaderUnicodeInputStream(reader));
 			else
 				x = (InputStream) (new CtreeReaderInputStream(reader));
@@ -974,7 +974,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			throw new CtreeSQLException(JDBC_ERR_UNSUPOPERATION);
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x);
-			paramDA.setSqlTypes(parameterIndex, (short) 22);
+			paramDA.setSqlTypes(parameterIndex, TPE_DT_BLOB);
 		}
 		SQLType sqlType = paramDA.getSqlType(parameterIndex);
 		if (sqlType == JDBCType.BLOB) {
@@ -1090,7 +1090,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			throw new CtreeSQLException(JDBC_ERR_UNSUPOPERATION);
 		if (paramDA.CanChangeType(parameterIndex, 0)) {
 			paramDA.setHostTypes(parameterIndex, x);
-			paramDA.setSqlTypes(parameterIndex, (short) 23);
+			paramDA.setSqlTypes(parameterIndex, TPE_DT_CLOB);
 		}
 		SQLType sqlType = paramDA.getSqlType(parameterIndex);
 		if (sqlType == JDBCType.CLOB) {

@@ -67,67 +67,67 @@ public final class CtreeValue implements CtreeError, Serializable {
 		// The cast throws ClassCastException for an SQLType that is not a JDBCType.
 		switch ((JDBCType) sqlType) {
 		case INTEGER:
-			ht = 4;
+			ht = TPE_DT_INTEGER;
 			break;
 		case BIGINT:
-			ht = 16;
+			ht = TPE_DT_BIGINT;
 			break;
 		case SMALLINT:
-			ht = 3;
+			ht = TPE_DT_SMALLINT;
 			break;
 		case TINYINT:
-			ht = 11;
+			ht = TPE_DT_TINYINT;
 			break;
 		case BIT:
-			ht = 13;
+			ht = TPE_DT_BIT;
 			break;
 		case NUMERIC:
-			ht = 2;
+			ht = TPE_DT_NUMERIC;
 			break;
 		case REAL:
-			ht = 5;
+			ht = TPE_DT_REAL;
 			break;
 		case DOUBLE:
-			ht = 6;
+			ht = TPE_DT_FLOAT;
 			break;
 		case DATE:
-			ht = 7;
+			ht = TPE_DT_DATE;
 			break;
 		case TIME:
-			ht = 9;
+			ht = TPE_DT_TIME;
 			break;
 		case TIMESTAMP:
-			ht = 10;
+			ht = TPE_DT_TIMESTAMP;
 			break;
 		case VARCHAR:
-			ht = (u ? 18 : 21); // 21= VARCHAR (unicode not used), 18= NVARCHAR
+			ht = (u ? TPE_DT_NVARCHAR : TPE_DT_VARCHAR); // 21= VARCHAR (unicode not used), 18= NVARCHAR
 								// (unicode used)
 			break;
 		// LONGVARBINARY maps to 12 here, but the stream constructor uses 15 for it.
 		case LONGVARBINARY:
-			ht = 12;
+			ht = TPE_DT_BINARY;
 			break;
 		case VARBINARY:
-			ht = 26;
+			ht = TPE_DT_VARBINARY;
 			break;
 		case FLOAT:
-			ht = 6;
+			ht = TPE_DT_FLOAT;
 			break;
 		case CHAR:
-			ht = (u ? 17 : 1); // 1= char (unicode not used), 17= NCHAR
+			ht = (u ? TPE_DT_NCHAR : TPE_DT_CHAR); // 1= char (unicode not used), 17= NCHAR
 								// (unicode used)
 			break;
 		case CLOB:
-			ht = 23;
+			ht = TPE_DT_CLOB;
 			break;
 		case LONGVARCHAR:
-			ht = 14;
+			ht = TPE_DT_LVC;
 			break;
 		case BINARY:
-			ht = 12; // 12=BINARY
+			ht = TPE_DT_BINARY;
 			break;
 		case BLOB:
-			ht = 22;
+			ht = TPE_DT_BLOB;
 			break;
 		}
 		return (short) ht;
@@ -144,13 +144,13 @@ public final class CtreeValue implements CtreeError, Serializable {
 		this.sqlType = sqlType;
 		// Only these four types get a code. Any other sqlType leaves hostType at its default of 0.
 		if (sqlType == JDBCType.LONGVARBINARY)
-			hostType = 15;
+			hostType = TPE_DT_LVB;
 		else if (sqlType == JDBCType.BLOB)
-			hostType = 22;
+			hostType = TPE_DT_BLOB;
 		else if (sqlType == JDBCType.LONGVARCHAR)
-			hostType = 14;
+			hostType = TPE_DT_LVC;
 		else if (sqlType == JDBCType.CLOB)
-			hostType = 23;
+			hostType = TPE_DT_CLOB;
 	}
 
 	/**
@@ -160,52 +160,52 @@ public final class CtreeValue implements CtreeError, Serializable {
 	public void setCtreeValue(Object o) throws SQLException {
 		if (o instanceof Integer) {
 			sqlType = JDBCType.INTEGER;
-			hostType = 4;
+			hostType = TPE_DT_INTEGER;
 		} else if (o instanceof Long) {
 			sqlType = JDBCType.BIGINT;
-			hostType = 16;
+			hostType = TPE_DT_BIGINT;
 		} else if (o instanceof Short) {
 			sqlType = JDBCType.SMALLINT;
-			hostType = 3;
+			hostType = TPE_DT_SMALLINT;
 		} else if (o instanceof Byte) {
 			sqlType = JDBCType.TINYINT;
-			hostType = 11;
+			hostType = TPE_DT_TINYINT;
 		} else if (o instanceof Boolean) {
 			sqlType = JDBCType.BIT;
-			hostType = 13;
+			hostType = TPE_DT_BIT;
 		} else if (o instanceof BigDecimal) {
 			sqlType = JDBCType.NUMERIC;
-			hostType = 2;
+			hostType = TPE_DT_NUMERIC;
 		} else if (o instanceof Float) {
 			sqlType = JDBCType.REAL;
-			hostType = 5;
+			hostType = TPE_DT_REAL;
 		} else if (o instanceof Double) {
 			sqlType = JDBCType.DOUBLE;
-			hostType = 6;
+			hostType = TPE_DT_FLOAT;
 		} else if (o instanceof Date) {
 			sqlType = JDBCType.DATE;
-			hostType = 7;
+			hostType = TPE_DT_DATE;
 		} else if (o instanceof Time) {
 			sqlType = JDBCType.TIME;
-			hostType = 9;
+			hostType = TPE_DT_TIME;
 		} else if (o instanceof Timestamp) {
 			sqlType = JDBCType.TIMESTAMP;
-			hostType = 10;
+			hostType = TPE_DT_TIMESTAMP;
 		} else if (o instanceof String) {
 			sqlType = JDBCType.VARCHAR;
 			// A String becomes VARCHAR on the JDBC side, but its server code is 1 (CHAR) when
 			// unicode is off.
 			if (!unicodeCompatibility) {
-				hostType = 1; // CHAR (no unicode support)
+				hostType = TPE_DT_CHAR; // CHAR (no unicode support)
 			} else {
-				hostType = 18; // NVARCHAR varying character (unicode)
+				hostType = TPE_DT_NVARCHAR; // NVARCHAR varying character (unicode)
 			}
 		} else if (o instanceof InputStream) {
 			sqlType = JDBCType.LONGVARBINARY;
-			hostType = 12;
+			hostType = TPE_DT_BINARY;
 		} else if (o instanceof byte[]) {
 			sqlType = JDBCType.VARBINARY;
-			hostType = 26;
+			hostType = TPE_DT_VARBINARY;
 		} else
 			throw new CtreeSQLException(JDBC_ERR_NOTSUP);
 		// Assigned only after a type was found, so a rejected object leaves the previous value in
@@ -1379,7 +1379,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			data = new BigDecimal(p.unmarshalNum());
 			// Forces the code to 2, so a value received as 8 (MONEY) is marshalled back as
 			// NUMERIC.
-			hostType = 2;
+			hostType = TPE_DT_NUMERIC;
 			break;
 		case REAL:
 			data = in.readFloat();
@@ -1461,67 +1461,67 @@ public final class CtreeValue implements CtreeError, Serializable {
 	 */
 	public void setSqlType(short ht) {
 		switch (ht) {
-		case 1:
-		case 17:
+		case TPE_DT_CHAR:
+		case TPE_DT_NCHAR:
 			sqlType = JDBCType.CHAR;
 			break;
-		case 18:
-		case 21:
+		case TPE_DT_NVARCHAR:
+		case TPE_DT_VARCHAR:
 			sqlType = JDBCType.VARCHAR;
 			break;
-		case 12:
+		case TPE_DT_BINARY:
 			sqlType = JDBCType.BINARY;
 			break;
-		case 26:
+		case TPE_DT_VARBINARY:
 			sqlType = JDBCType.VARBINARY;
 			break;
-		case 11:
+		case TPE_DT_TINYINT:
 			sqlType = JDBCType.TINYINT;
 			break;
-		case 3:
+		case TPE_DT_SMALLINT:
 			sqlType = JDBCType.SMALLINT;
 			break;
-		case 4:
+		case TPE_DT_INTEGER:
 			sqlType = JDBCType.INTEGER;
 			break;
-		case 16:
+		case TPE_DT_BIGINT:
 			sqlType = JDBCType.BIGINT;
 			break;
-		case 2:
+		case TPE_DT_NUMERIC:
 			sqlType = JDBCType.NUMERIC;
 			break;
-		case 8:
+		case TPE_DT_MONEY:
 			sqlType = JDBCType.NUMERIC;
 			break;
-		case 5:
+		case TPE_DT_REAL:
 			sqlType = JDBCType.REAL;
 			break;
-		case 6:
+		case TPE_DT_FLOAT:
 			sqlType = JDBCType.FLOAT;
 			break;
-		case 7:
+		case TPE_DT_DATE:
 			sqlType = JDBCType.DATE;
 			break;
-		case 9:
+		case TPE_DT_TIME:
 			sqlType = JDBCType.TIME;
 			break;
-		case 10:
+		case TPE_DT_TIMESTAMP:
 			sqlType = JDBCType.TIMESTAMP;
 			break;
-		case 13:
+		case TPE_DT_BIT:
 			sqlType = JDBCType.BIT;
 			break;
-		case 14:
-		case 24:
+		case TPE_DT_LVC:
+		case TPE_DT_NLVC:
 			sqlType = JDBCType.LONGVARCHAR;
 			break;
-		case 15:
+		case TPE_DT_LVB:
 			sqlType = JDBCType.LONGVARBINARY;
 			break;
-		case 22:
+		case TPE_DT_BLOB:
 			sqlType = JDBCType.BLOB;
 			break;
-		case 23:
+		case TPE_DT_CLOB:
 			sqlType = JDBCType.CLOB;
 			break;
 		}
@@ -1532,7 +1532,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 	 * types are marshalled as strings.
 	 */
 	public static boolean isCharType(short ht) {
-		return ((ht == 1) || (ht == 17) || (ht == 21) || (ht == 18));
+		return ((ht == TPE_DT_CHAR) || (ht == TPE_DT_NCHAR) || (ht == TPE_DT_VARCHAR) || (ht == TPE_DT_NVARCHAR));
 	}
 
 	/**
@@ -1547,57 +1547,57 @@ public final class CtreeValue implements CtreeError, Serializable {
 	// name of a server host type code
 	private static String getHostTypeName(int tc) {
 		switch (tc) {
-		case -1:
+		case TPE_DT_ERR:
 			return "ERROR";
-		case 1:
+		case TPE_DT_CHAR:
 			return "CHAR";
-		case 2:
+		case TPE_DT_NUMERIC:
 			return "NUMERIC";
-		case 3:
+		case TPE_DT_SMALLINT:
 			return "SMALLINT";
-		case 4:
+		case TPE_DT_INTEGER:
 			return "INTEGER";
-		case 5:
+		case TPE_DT_REAL:
 			return "REAL";
-		case 6:
+		case TPE_DT_FLOAT:
 			return "FLOAT";
-		case 7:
+		case TPE_DT_DATE:
 			return "DATE";
-		case 8:
+		case TPE_DT_MONEY:
 			return "MONEY";
-		case 9:
+		case TPE_DT_TIME:
 			return "TIME";
-		case 10:
+		case TPE_DT_TIMESTAMP:
 			return "TIMESTAMP";
-		case 11:
+		case TPE_DT_TINYINT:
 			return "TINYINT";
-		case 12:
+		case TPE_DT_BINARY:
 			return "BINARY";
-		case 13:
+		case TPE_DT_BIT:
 			return "BIT";
-		case 14:
+		case TPE_DT_LVC:
 			return "LVARCHAR";
-		case 15:
+		case TPE_DT_LVB:
 			return "LVARBINARY";
-		case 16:
+		case TPE_DT_BIGINT:
 			return "BIGINT";
-		case 17:
+		case TPE_DT_NCHAR:
 			return "NCHAR";
-		case 18:
+		case TPE_DT_NVARCHAR:
 			return "NVARCHAR";
 		case 19:
 			return "NCHAR_CS";
 		case 20:
 			return "NVARCHAR_CS";
-		case 21:
+		case TPE_DT_VARCHAR:
 			return "VARCHAR";
-		case 22:
+		case TPE_DT_BLOB:
 			return "BLOB";
-		case 23:
+		case TPE_DT_CLOB:
 			return "CLOB";
-		case 24:
+		case TPE_DT_NLVC:
 			return "NLVARCHAR";
-		case 25:
+		case TPE_DT_NCLOB:
 			return "NCLOB";
 		default:
 			return "Unknown";
