@@ -76,9 +76,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 1;		// procedure RemAttach
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);			// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);		// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");		// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -102,28 +101,27 @@ public final class NetfnsCS implements CtreeError {
 		DataInputStream input = reply.getInputStream();
 
 		try {
-			int returnCurrentServer = 0;			// 1 iff the Diffie-Hellman logon packet has been built
+			int dhPacketBuilt = 0;			// 1 iff the Diffie-Hellman logon packet has been built
 			int logonSent = 0;						// 1 iff the logon reply has been requested
 			int protocolgood = 1;					// 1 iff the protocol will work
 			int replysize = 20;						// length of default reply
-			if (input.available() == 68){			// if we have a secure logon new logon packet
-				replysize = 68;						// set a longer reply size
+			if (input.available() == CtreeCustom.SIZEOF_LSBLK){			// if we have a secure logon new logon packet
+				replysize = CtreeCustom.SIZEOF_LSBLK;						// set a longer reply size
 				byte[] secpack = new byte[replysize];
 				byte[] msgDigestKey = null;
-				byte[] pgpOut = null;
 				input.read(secpack);
 
-				if ( secpack[0] != 2 ) {			// The correct protocol version is required
+				if ( secpack[0] != CtreeCustom.LOGONSECVER ) {			// The correct protocol version is required
 					ecs.setErrorCode(CTREE_LSEV_ERR);
 					ecs.setErrorMessage("This c-tree client uses a different secure logon version than your c-tree Server. Update your c-tree client.");
 					eStatus.setValue(CTREE_LSEV_ERR);
 					protocolgood = 0;
 				} else {
 //					Now check to see how the password is to be used
-					if ( (secpack[1] & 8) == 8 ) {
+					if ( (secpack[1] & CtreeCustom.ctPwdHsh) == CtreeCustom.ctPwdHsh ) {
 //						If the 4th bit of secpack[1] is set, hash the salt and the password with SHA-512
 						MessageDigest temphash = MessageDigest.getInstance("SHA-512");
-						ByteBuffer temp = ByteBuffer.wrap(secpack, 4, 32);
+						ByteBuffer temp = ByteBuffer.wrap(secpack, CtreeCustom.LSBLK_SALT_OFFSET, 32);
 						byte[] tempb = new byte[32];
 						temp.get(tempb);
 						temphash.update(tempb);
@@ -133,26 +131,26 @@ public final class NetfnsCS implements CtreeError {
 						}
 						temphash.update(password.substring(0, passlen).getBytes());
 						msgDigestKey = temphash.digest();
-					} else if ( (secpack[1] & 16) == 16 ) {
+					} else if ( (secpack[1] & CtreeCustom.ctPwdHs2) == CtreeCustom.ctPwdHs2 ) {
 //						If the 5th bit is set an MD5 hash is required, which this driver does not support
 						ecs.setErrorCode(CTREE_SERVER_LOGON_REQUIRES_MD5);
 						ecs.setErrorMessage("The server logon protocol requires MD5 hash support but this driver does not support MD5 hash.");
 						eStatus.setValue(CTREE_SERVER_LOGON_REQUIRES_MD5);
 						protocolgood = 0;
-					} else if ( ((secpack[1] & 32) == 32) && (secpack[5] < 2) ) {
+					} else if ( ((secpack[1] & CtreeCustom.ctPwdKeyExchg) == CtreeCustom.ctPwdKeyExchg) && (secpack[5] < CtreeCustom.CTKXVER) ) {
 //						If the 6th bit is set, and version < 2, return an error
 						ecs.setErrorCode(CTREE_CLIENT_LOGON_REQUIRES_SHA512);
 						ecs.setErrorMessage("The client logon protocol requires SHA512 hash support but the server does not support it.");
 						eStatus.setValue(CTREE_CLIENT_LOGON_REQUIRES_SHA512);
 						protocolgood = 0;
-					} else if ( ((secpack[1] & 32) == 32) && (secpack[5] > 2) ) {
+					} else if ( ((secpack[1] & CtreeCustom.ctPwdKeyExchg) == CtreeCustom.ctPwdKeyExchg) && (secpack[5] > CtreeCustom.CTKXVER) ) {
 //						If the 6th bit is set, and version > 2, return an error 
 //						The c-tree Client cannot handle a version other then 2
 						ecs.setErrorCode(CTREE_LSEC_ERR);		
 						ecs.setErrorMessage("The server logon protocol requires a secure logon (version " + secpack[5] + ") that this driver does not support.");
 						eStatus.setValue(CTREE_LSEC_ERR);
 						protocolgood = 0;
-					} else if ( ((secpack[1] & 32) == 32) && (secpack[5] == 2) ) {
+					} else if ( ((secpack[1] & CtreeCustom.ctPwdKeyExchg) == CtreeCustom.ctPwdKeyExchg) && (secpack[5] == CtreeCustom.CTKXVER) ) {
 //						Read the Diffie-Hellman key size, byte order given by secpack[4]
 						int keysize = 0;
 						int dhype;
@@ -202,14 +200,14 @@ public final class NetfnsCS implements CtreeError {
 //							Now let's use the java API to do the DH key exchange
 						DHPublicKeySpec dhKeySpec = new DHPublicKeySpec( y, p, b );
 						KeyFactory keyFactory = KeyFactory.getInstance("DH");
-						PublicKey PublicKey = keyFactory.generatePublic(dhKeySpec);
+						PublicKey serverPublicKey = keyFactory.generatePublic(dhKeySpec);
 						KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("DH");
 						DHParameterSpec dHP;
 						dHP = new javax.crypto.spec.DHParameterSpec(p, b,(plen*8));
 						keyPairGenerator.initialize(dHP);
-						KeyPair KeyPair = keyPairGenerator.generateKeyPair();
-						PrivateKey PrivateKey = KeyPair.getPrivate();
-						y = keyFactory.getKeySpec(KeyPair.getPublic(),DHPublicKeySpec.class).getY();
+						KeyPair keyPair = keyPairGenerator.generateKeyPair();
+						PrivateKey privateKey = keyPair.getPrivate();
+						y = keyFactory.getKeySpec(keyPair.getPublic(),DHPublicKeySpec.class).getY();
 //							Send our Y value padded to the prime length,
 //							followed by the encrypted password block
 						request.reset();
@@ -252,8 +250,8 @@ public final class NetfnsCS implements CtreeError {
 						temphash.update(baos.toByteArray());
 						baos.write(temphash.digest());
 						KeyAgreement keyAgree = KeyAgreement.getInstance("DH");
-						keyAgree.init(PrivateKey);
-						keyAgree.doPhase(PublicKey, true);
+						keyAgree.init(privateKey);
+						keyAgree.doPhase(serverPublicKey, true);
 						byte[] sharedSecret = keyAgree.generateSecret();
 						MessageDigest hash = MessageDigest.getInstance("SHA-256");
 						hash.update(sharedSecret);
@@ -264,7 +262,7 @@ public final class NetfnsCS implements CtreeError {
 						encryptCipher.init(Cipher.ENCRYPT_MODE, skc, new IvParameterSpec( inst));
 						byte[] passbytes = baos.toByteArray();
 						output.write( encryptCipher.doFinal(passbytes), 0, passbytes.length );
-						returnCurrentServer = 1;
+						dhPacketBuilt = 1;
 					} else {
 						ecs.setErrorCode(CTREE_LSEV_ERR);
 						ecs.setErrorMessage("This c-tree client uses a different secure logon version than your c-tree Server. Update your c-tree client.");
@@ -272,14 +270,14 @@ public final class NetfnsCS implements CtreeError {
 						protocolgood = 0;
 					}
 //						Only do this part when using the hash method to return a hash
-					if ( (protocolgood == 1) && (returnCurrentServer == 0) ) {
+					if ( (protocolgood == 1) && (dhPacketBuilt == 0) ) {
 //							Hash the msgDigestKey and the saltbuf using SHA-512 into the msgDigestKey
 						MessageDigest temphash = MessageDigest.getInstance("SHA-512");
 						ByteBuffer temp = ByteBuffer.wrap(msgDigestKey, 0, 64);
 						byte[] tempb = new byte[64];
 						temp.get(tempb);
 						temphash.update(tempb);
-						temp = ByteBuffer.wrap(secpack, 36, 32);
+						temp = ByteBuffer.wrap(secpack, CtreeCustom.LSBLK_RAND_OFFSET, 32);
 						tempb = new byte[32];
 						temp.get(tempb);
 						temphash.update(tempb);
@@ -288,14 +286,14 @@ public final class NetfnsCS implements CtreeError {
 //						Send the logon data and read the final reply
 					if ( protocolgood == 1 ) {
 						OutputStream output;
-						if ( returnCurrentServer == 1 ) {
+						if ( dhPacketBuilt == 1 ) {
 							output = request.getOutputStream();
 						} else {
 							request.reset();
 							output = request.getOutputStream();
 							output.write(msgDigestKey);
 						}
-						if ( returnCurrentServer == 0 ) {
+						if ( dhPacketBuilt == 0 ) {
 							output.write(ByteBuffer.allocate(4).putInt(0x1000360).array());
 							output.write(12);
 							output.write(0);
@@ -378,9 +376,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 3;		// procedure RemSQLSelect
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);			// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);			// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");			// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -458,9 +455,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 4;		// procedure RemSQLGetData
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);			// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);			// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");			// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -534,9 +530,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 15;		// procedure RemSQLFetch
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);			// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);			// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");			// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -616,9 +611,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 6;		// procedure RemSQLDescribe
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);			// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);			// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");			// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -690,9 +684,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 7;				// procedure RemSQLDescribeParam()
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);	// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -758,9 +751,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 8;				// procedure RemTmExec()
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);	// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);	// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");	// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -823,9 +815,8 @@ public final class NetfnsCS implements CtreeError {
 		}
 // set program and procedure numbers
 		procno = 10;		// procedure RemSQLExec()
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);	// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);	// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");	// set the program name in the protocol object
 // put the arguments
 		try {
 			request.marshalInt(iFd);						// put iFd to the buffer as int
@@ -894,9 +885,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 11;		// procedure RemSQLPutData
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);			// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);			// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "netfns");			// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -961,10 +951,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 12;		// procedure RemSQLFetch2
-		String prProcName = new String( "netfns");
 		NetworkHandle.setProcedureNumber( procno);			// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);			// set the program name in the protocol object
-		OutputStream os = request.getOutputStream();
+		NetworkHandle.setInterfaceName( "netfns");			// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -981,7 +969,6 @@ public final class NetfnsCS implements CtreeError {
 		} catch ( SQLNetworkException e) {
 			throw e;
 		}
-		DataInputStream input = reply.getInputStream();
 	}
 
 //  ****************************************************************************
@@ -1012,9 +999,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 2;				// procedure RemSQLDump
-		String prProcName = new String("fcfns");
 		NetworkHandle.setProcedureNumber( procno);	// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);// set the program name in the protocol object
+		NetworkHandle.setInterfaceName( "fcfns");// set the program name in the protocol object
 
 //		put the arguments
 		try {
@@ -1036,7 +1022,6 @@ public final class NetfnsCS implements CtreeError {
 		} catch ( SQLNetworkException e) {
 			throw e;
 		}
-		DataInputStream input = reply.getInputStream();
 
 //		Do the unmarshaling
 		try {
@@ -1084,10 +1069,8 @@ public final class NetfnsCS implements CtreeError {
 
 //		set program and procedure numbers
 		procno = 3;				// procedure RemSQLDeploy
-		String prProcName = new String("fcfns");
 		NetworkHandle.setProcedureNumber( procno);	// set the procedure number in the protocol object
-		NetworkHandle.setInterfaceName( prProcName);// set the program name in the protocol object
-		OutputStream os = request.getOutputStream();
+		NetworkHandle.setInterfaceName( "fcfns");// set the program name in the protocol object
 
 //		put the arguments
 		try {
