@@ -222,7 +222,7 @@ public class CtreeLongDataInputStream extends InputStream implements CtreeError
 		if (offset >= 0)
 		{
 			rs.getData(data);
-			remain = (int) data.getPosition();
+			remain = data.getPosition();
 			// Zero remaining at offset 0 still builds an empty stream, so an empty field reads as
 			// end of stream instead of leaving istream null.
 			if (remain > 0 || ( (remain == 0) && (offset == 0)))
@@ -230,7 +230,7 @@ public class CtreeLongDataInputStream extends InputStream implements CtreeError
 				int length = data.getLength();
 				istream = convReqd
 						? new CtreeHexToCharModulatorStream (new ByteArrayInputStream(buf, 0, length))
-						: (InputStream) new ByteArrayInputStream(buf, 0, length);
+						: new ByteArrayInputStream(buf, 0, length);
 				data.setLength(buf.length);
 				// A full buffer means more data may follow, so the next offset is advanced;
 				// otherwise the position becomes -1 to stop. For NCHAR the offset is counted in

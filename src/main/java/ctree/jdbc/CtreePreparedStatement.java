@@ -283,9 +283,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			if (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.LONGVARCHAR || 
 					sqlType == JDBCType.BLOB || sqlType == JDBCType.CLOB) {
 				if (sqlType == JDBCType.CLOB || sqlType == JDBCType.LONGVARCHAR) {
-					setCharacterStream(parameterIndex + 1, (Reader) new StringReader(x), x.length());
+					setCharacterStream(parameterIndex + 1, new StringReader(x), x.length());
 				} else
-					setAsciiStream(parameterIndex + 1, (InputStream) new ByteArrayInputStream(x.getBytes()), x.length());
+					setAsciiStream(parameterIndex + 1, new ByteArrayInputStream(x.getBytes()), x.length());
 			} else {
 				paramDA.setString(parameterIndex, rowIndex, x);
 				setBoundFlag(parameterIndex);
@@ -360,12 +360,12 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			// marked as output, so its data goes through putData.
 			setNull(parameterIndex + 1, sqlType);
 			if (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.BLOB) {
-				paramDA.setBinaryStream(parameterIndex, rowIndex, (InputStream) (new CtreeCharToHexModulatorStream(x)), length, sqlType);
+				paramDA.setBinaryStream(parameterIndex, rowIndex, new CtreeCharToHexModulatorStream(x), length, sqlType);
 			} else if (UnicodeCompatibility()) {
 				try {
 					// The length bytes of the stream become the text handed on with its own length.
 					String text = new String(x.readNBytes(length));
-					setCharacterStream(parameterIndex + 1, (java.io.Reader) new StringReader(text), text.length());
+					setCharacterStream(parameterIndex + 1, new StringReader(text), text.length());
 				} catch (java.io.IOException e) {
 					throw new CtreeSQLException(e.getMessage(), JDBC_ERR_BADARG);
 				}
@@ -887,9 +887,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			// Host types 24 and 25 read the Reader as Unicode bytes, and any other host type uses
 			// the single-byte adapter.
 			if (hostType == TPE_DT_NLVC || hostType == TPE_DT_NCLOB)
-				x = (InputStream) (new CtreeReaderUnicodeInputStream(reader));
+				x = new CtreeReaderUnicodeInputStream(reader);
 			else
-				x = (InputStream) (new CtreeReaderInputStream(reader));
+				x = new CtreeReaderInputStream(reader);
 			setNull(parameterIndex + 1, sqlType);
 			if (sqlType == JDBCType.LONGVARBINARY || sqlType == JDBCType.BLOB)
 				paramDA.setBinaryStream(parameterIndex, rowIndex, new CtreeCharToHexModulatorStream(x), length, sqlType);
@@ -941,9 +941,9 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		// to this statement's warnings.
 		setTime(parameterIndex, time);
 		if (warnings != null)
-			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
+			warnings.setNextWarning(new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
 		else
-			warnings = (SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
+			warnings = new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
 	}
 
 	public void setArray(int parameterIndex, java.sql.Array x) throws java.sql.SQLException {
@@ -953,17 +953,17 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	public void setDate(int parameterIndex, java.sql.Date date, java.util.Calendar calendar) throws java.sql.SQLException {
 		setDate(parameterIndex, date);
 		if (warnings != null)
-			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
+			warnings.setNextWarning(new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
 		else
-			warnings = (SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
+			warnings = new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
 	}
 
 	public void setTimestamp(int parameterIndex, Timestamp timestamp, java.util.Calendar calendar) throws java.sql.SQLException {
 		setTimestamp(parameterIndex, timestamp);
 		if (warnings != null)
-			warnings.setNextWarning((SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
+			warnings.setNextWarning(new CtreeSQLWarning(JDBC_WAR_CALNOTSUP));
 		else
-			warnings = (SQLWarning) new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
+			warnings = new CtreeSQLWarning(JDBC_WAR_CALNOTSUP);
 	}
 
 	public void setBlob(int parameterIndex, Blob x) throws java.sql.SQLException {
@@ -1036,7 +1036,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		}
 		// realloc if we have gone beyond the row size
 		rowIndex++;
-		if (rowIndex == (int) paramDA.getNRows()) {
+		if (rowIndex == paramDA.getNRows()) {
 			paramDA.setNRows((short) (rowIndex + batchIncrement));
 		}
 
