@@ -491,9 +491,9 @@ public final class  CtreeDA implements CtreeError
     nRows = (short)newRows;
     }
 
-  public void print( String rut ) throws SQLException
+  public void print( String title ) throws SQLException
     {
-    System.out.println( rut + "\t" + nColumns + " columns " + nRows +
+    System.out.println( title + "\t" + nColumns + " columns " + nRows +
                      " rows" );
 
     for( int i = 0; i < nColumns; i++ )

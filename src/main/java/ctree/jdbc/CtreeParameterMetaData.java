@@ -132,12 +132,12 @@ public class CtreeParameterMetaData implements ParameterMetaData, CtreeError
 			}
 		}
 
-		public boolean isWrapperFor(Class<?> param1) {
+		public boolean isWrapperFor(Class<?> iface) {
 			System.out.println("To be implemented ");
 			return false;
 		}
 
-		public <T> T unwrap(Class<T> param1) {
+		public <T> T unwrap(Class<T> iface) {
 			System.out.println("To be implemented ");
 			return null;
 		}

@@ -1109,8 +1109,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		if (!gotAllBoundFlags()) { // If the bound_flags is not set do describeparam
 			CtreeGetConnection().connectionID.DescribeParam(getStatementID(), paramDA, m_prepstsqlca);
 		}
-		CtreeParameterMetaData ctreeParameterMetaData = new CtreeParameterMetaData(paramDA);
-		return ctreeParameterMetaData;
+		return new CtreeParameterMetaData(paramDA);
 	}
 
 	@Override

@@ -642,25 +642,25 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet
 	public void setFetchDirection(int direction) throws SQLException { throw DriverNotCapable(); }
 	public void updateArray(String columnLabel, Array array) throws SQLException { throw DriverNotCapable(); }
 	public void updateArray(int columnIndex, Array array) throws SQLException { throw DriverNotCapable(); }
-	public void updateAsciiStream(String columnLabel, InputStream inputStream, int arg) throws SQLException { throw DriverNotCapable(); }
-	public void updateAsciiStream(String columnLabel, InputStream inputStream, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateAsciiStream(String columnLabel, InputStream inputStream, int length) throws SQLException { throw DriverNotCapable(); }
+	public void updateAsciiStream(String columnLabel, InputStream inputStream, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateAsciiStream(String columnLabel, InputStream inputStream) throws SQLException { throw DriverNotCapable(); }
-	public void updateAsciiStream(int columnIndex, InputStream inputStream, int arg) throws SQLException { throw DriverNotCapable(); }
-	public void updateAsciiStream(int columnIndex, InputStream inputStream, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateAsciiStream(int columnIndex, InputStream inputStream, int length) throws SQLException { throw DriverNotCapable(); }
+	public void updateAsciiStream(int columnIndex, InputStream inputStream, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateAsciiStream(int columnIndex, InputStream inputStream) throws SQLException { throw DriverNotCapable(); }
 	public void updateBigDecimal(String columnLabel, BigDecimal bigDecimal) throws SQLException { throw DriverNotCapable(); }
 	public void updateBigDecimal(int columnIndex, BigDecimal bigDecimal) throws SQLException { throw DriverNotCapable(); }
-	public void updateBinaryStream(String columnLabel, InputStream inputStream, int arg) throws SQLException { throw DriverNotCapable(); }
-	public void updateBinaryStream(String columnLabel, InputStream inputStream, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateBinaryStream(String columnLabel, InputStream inputStream, int length) throws SQLException { throw DriverNotCapable(); }
+	public void updateBinaryStream(String columnLabel, InputStream inputStream, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateBinaryStream(String columnLabel, InputStream inputStream) throws SQLException { throw DriverNotCapable(); }
-	public void updateBinaryStream(int columnIndex, InputStream inputStream, int arg) throws SQLException { throw DriverNotCapable(); }
-	public void updateBinaryStream(int columnIndex, InputStream inputStream, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateBinaryStream(int columnIndex, InputStream inputStream, int length) throws SQLException { throw DriverNotCapable(); }
+	public void updateBinaryStream(int columnIndex, InputStream inputStream, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateBinaryStream(int columnIndex, InputStream inputStream) throws SQLException { throw DriverNotCapable(); }
 	public void updateBlob(String columnLabel, Blob blob) throws SQLException { throw DriverNotCapable(); }
-	public void updateBlob(String columnLabel, InputStream inputStream, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException { throw DriverNotCapable(); }
 	public void updateBlob(int columnIndex, Blob blob) throws SQLException { throw DriverNotCapable(); }
-	public void updateBlob(int columnIndex, InputStream inputStream, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException { throw DriverNotCapable(); }
 	public void updateBoolean(String columnLabel, boolean value) throws SQLException { throw DriverNotCapable(); }
 	public void updateBoolean(int columnIndex, boolean value) throws SQLException { throw DriverNotCapable(); }
@@ -668,17 +668,17 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet
 	public void updateBytes(int columnIndex, byte[] bytes) throws SQLException { throw DriverNotCapable(); }
 	public void updateByte(String columnLabel, byte value) throws SQLException { throw DriverNotCapable(); }
 	public void updateByte(int columnIndex, byte value) throws SQLException { throw DriverNotCapable(); }
-	public void updateCharacterStream(String columnLabel, Reader reader, int arg) throws SQLException { throw DriverNotCapable(); }
-	public void updateCharacterStream(String columnLabel, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException { throw DriverNotCapable(); }
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException { throw DriverNotCapable(); }
-	public void updateCharacterStream(int columnIndex, Reader reader, int arg) throws SQLException { throw DriverNotCapable(); }
-	public void updateCharacterStream(int columnIndex, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateCharacterStream(int columnIndex, Reader reader, int length) throws SQLException { throw DriverNotCapable(); }
+	public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException { throw DriverNotCapable(); }
 	public void updateClob(String columnLabel, Clob clob) throws SQLException { throw DriverNotCapable(); }
-	public void updateClob(String columnLabel, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateClob(String columnLabel, Reader reader) throws SQLException { throw DriverNotCapable(); }
 	public void updateClob(int columnIndex, Clob clob) throws SQLException { throw DriverNotCapable(); }
-	public void updateClob(int columnIndex, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateClob(int columnIndex, Reader reader) throws SQLException { throw DriverNotCapable(); }
 	public void updateDate(String columnLabel, Date date) throws SQLException { throw DriverNotCapable(); }
 	public void updateDate(int columnIndex, Date date) throws SQLException { throw DriverNotCapable(); }
@@ -686,27 +686,27 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet
 	public void updateDouble(int columnIndex, double value) throws SQLException { throw DriverNotCapable(); }
 	public void updateFloat(String columnLabel, float value) throws SQLException { throw DriverNotCapable(); }
 	public void updateFloat(int columnIndex, float value) throws SQLException { throw DriverNotCapable(); }
-	public void updateInt(String columnLabel, int arg) throws SQLException { throw DriverNotCapable(); }
-	public void updateInt(int columnIndex, int arg) throws SQLException { throw DriverNotCapable(); }
+	public void updateInt(String columnLabel, int value) throws SQLException { throw DriverNotCapable(); }
+	public void updateInt(int columnIndex, int value) throws SQLException { throw DriverNotCapable(); }
 	public void updateLong(String columnLabel, long value) throws SQLException { throw DriverNotCapable(); }
 	public void updateLong(int columnIndex, long value) throws SQLException { throw DriverNotCapable(); }
-	public void updateNCharacterStream(String columnLabel, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException { throw DriverNotCapable(); }
-	public void updateNCharacterStream(int columnIndex, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException { throw DriverNotCapable(); }
 	public void updateNClob(String columnLabel, NClob nClob) throws SQLException { throw DriverNotCapable(); }
-	public void updateNClob(String columnLabel, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateNClob(String columnLabel, Reader reader) throws SQLException { throw DriverNotCapable(); }
 	public void updateNClob(int columnIndex, NClob nClob) throws SQLException { throw DriverNotCapable(); }
-	public void updateNClob(int columnIndex, Reader reader, long value) throws SQLException { throw DriverNotCapable(); }
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException { throw DriverNotCapable(); }
 	public void updateNClob(int columnIndex, Reader reader) throws SQLException { throw DriverNotCapable(); }
-	public void updateNString(String columnLabel, String name) throws SQLException { throw DriverNotCapable(); }
-	public void updateNString(int columnIndex, String name) throws SQLException { throw DriverNotCapable(); }
+	public void updateNString(String columnLabel, String nString) throws SQLException { throw DriverNotCapable(); }
+	public void updateNString(int columnIndex, String nString) throws SQLException { throw DriverNotCapable(); }
 	public void updateNull(String columnLabel) throws SQLException { throw DriverNotCapable(); }
 	public void updateNull(int columnIndex) throws SQLException { throw DriverNotCapable(); }
-	public void updateObject(String columnLabel, Object object, int arg) throws SQLException { throw DriverNotCapable(); }
+	public void updateObject(String columnLabel, Object object, int scaleOrLength) throws SQLException { throw DriverNotCapable(); }
 	public void updateObject(String columnLabel, Object object) throws SQLException { throw DriverNotCapable(); }
-	public void updateObject(int columnIndex, Object object, int arg) throws SQLException { throw DriverNotCapable(); }
+	public void updateObject(int columnIndex, Object object, int scaleOrLength) throws SQLException { throw DriverNotCapable(); }
 	public void updateObject(int columnIndex, Object object) throws SQLException { throw DriverNotCapable(); }
 	public void updateRef(String columnLabel, Ref ref) throws SQLException { throw DriverNotCapable(); }
 	public void updateRef(int columnIndex, Ref ref) throws SQLException { throw DriverNotCapable(); }

@@ -62,7 +62,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 	 * Maps a JDBC type to the server type code. Any type not listed, DECIMAL included, yields -1.
 	 * FLOAT and DOUBLE both map to 6.
 	 */
-	public static short SQLToHostType(SQLType sqlType, boolean u) {
+	public static short SQLToHostType(SQLType sqlType, boolean unicode) {
 		int ht = -1;
 		// The cast throws ClassCastException for an SQLType that is not a JDBCType.
 		switch ((JDBCType) sqlType) {
@@ -100,7 +100,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			ht = TPE_DT_TIMESTAMP;
 			break;
 		case VARCHAR:
-			ht = (u ? TPE_DT_NVARCHAR : TPE_DT_VARCHAR); // 21= VARCHAR (unicode not used), 18= NVARCHAR
+			ht = (unicode ? TPE_DT_NVARCHAR : TPE_DT_VARCHAR); // 21= VARCHAR (unicode not used), 18= NVARCHAR
 								// (unicode used)
 			break;
 		// LONGVARBINARY maps to 12 here, but the stream constructor uses 15 for it.
@@ -114,7 +114,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 			ht = TPE_DT_FLOAT;
 			break;
 		case CHAR:
-			ht = (u ? TPE_DT_NCHAR : TPE_DT_CHAR); // 1= char (unicode not used), 17= NCHAR
+			ht = (unicode ? TPE_DT_NCHAR : TPE_DT_CHAR); // 1= char (unicode not used), 17= NCHAR
 								// (unicode used)
 			break;
 		case CLOB:
@@ -481,15 +481,15 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case CHAR:
 			// The string is parsed as a double, so "12.9" gives 12. Digits beyond double precision
 			// are lost before the range check.
-			Double tmp_d = Double.valueOf((String) data);
+			Double parsed = Double.valueOf((String) data);
 			// Infinity is rejected here. NaN fails the range test below, because every comparison
 			// with NaN is false.
-			if (tmp_d.equals(Double.POSITIVE_INFINITY)
-					|| tmp_d.equals(Double.NEGATIVE_INFINITY))
+			if (parsed.equals(Double.POSITIVE_INFINITY)
+					|| parsed.equals(Double.NEGATIVE_INFINITY))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			else if (!(tmp_d <= Long.MAX_VALUE && tmp_d >= Long.MIN_VALUE))
+			else if (!(parsed <= Long.MAX_VALUE && parsed >= Long.MIN_VALUE))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			return tmp_d.longValue();
+			return parsed.longValue();
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(sqlType, JDBCType.BIGINT);
@@ -503,17 +503,15 @@ public final class CtreeValue implements CtreeError, Serializable {
 		if (isNull()) {
 			return null;
 		}
-		int tmp;
 		switch ((JDBCType) sqlType) {
 		case INTEGER:
 			return (Integer) data;
 		case BIGINT:
-			tmp = (((Long) data).intValue());
 			if ((((Long) data)) > Integer.MAX_VALUE
 					|| (((Long) data)) < Integer.MIN_VALUE) {
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			} else
-				return tmp;
+				return ((Long) data).intValue();
 		case SMALLINT:
 			return (((Short) data) * 1);
 		case TINYINT:
@@ -527,8 +525,8 @@ public final class CtreeValue implements CtreeError, Serializable {
 		case DECIMAL:
 			// The range test runs on the double form. The return value is truncated from the exact
 			// BigDecimal.
-			double tmp_dd = ((BigDecimal) data).doubleValue();
-			if (tmp_dd > Integer.MAX_VALUE || tmp_dd < Integer.MIN_VALUE)
+			double asDouble = ((BigDecimal) data).doubleValue();
+			if (asDouble > Integer.MAX_VALUE || asDouble < Integer.MIN_VALUE)
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).intValue();
@@ -545,13 +543,13 @@ public final class CtreeValue implements CtreeError, Serializable {
 			return ((Double) data).intValue();
 		case VARCHAR:
 		case CHAR:
-			Double tmp_dt = Double.valueOf((String) data);
-			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
-					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
+			Double parsed = Double.valueOf((String) data);
+			if (parsed.equals(Double.POSITIVE_INFINITY)
+					|| parsed.equals(Double.NEGATIVE_INFINITY))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			else if (!(tmp_dt <= Integer.MAX_VALUE && tmp_dt >= Integer.MIN_VALUE))
+			else if (!(parsed <= Integer.MAX_VALUE && parsed >= Integer.MIN_VALUE))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			return tmp_dt.intValue();
+			return parsed.intValue();
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(sqlType, JDBCType.INTEGER);
@@ -590,8 +588,8 @@ public final class CtreeValue implements CtreeError, Serializable {
 				return 0;
 		case NUMERIC:
 		case DECIMAL:
-			double tmp_dd = ((BigDecimal) data).doubleValue();
-			if (tmp_dd > Short.MAX_VALUE || tmp_dd < Short.MIN_VALUE)
+			double asDouble = ((BigDecimal) data).doubleValue();
+			if (asDouble > Short.MAX_VALUE || asDouble < Short.MIN_VALUE)
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).shortValue();
@@ -608,13 +606,13 @@ public final class CtreeValue implements CtreeError, Serializable {
 			return ((Double) data).shortValue();
 		case VARCHAR:
 		case CHAR:
-			Double tmp_dt = Double.valueOf((String) data);
-			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
-					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
+			Double parsed = Double.valueOf((String) data);
+			if (parsed.equals(Double.POSITIVE_INFINITY)
+					|| parsed.equals(Double.NEGATIVE_INFINITY))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			else if (!(tmp_dt <= Short.MAX_VALUE && tmp_dt >= Short.MIN_VALUE))
+			else if (!(parsed <= Short.MAX_VALUE && parsed >= Short.MIN_VALUE))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			return tmp_dt.shortValue();
+			return parsed.shortValue();
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(sqlType, JDBCType.SMALLINT);
@@ -657,8 +655,8 @@ public final class CtreeValue implements CtreeError, Serializable {
 				return 0;
 		case NUMERIC:
 		case DECIMAL:
-			double tmp_dd = ((BigDecimal) data).doubleValue();
-			if (tmp_dd > Byte.MAX_VALUE || tmp_dd < Byte.MIN_VALUE)
+			double asDouble = ((BigDecimal) data).doubleValue();
+			if (asDouble > Byte.MAX_VALUE || asDouble < Byte.MIN_VALUE)
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).byteValue();
@@ -675,13 +673,13 @@ public final class CtreeValue implements CtreeError, Serializable {
 			return ((Double) data).byteValue();
 		case VARCHAR:
 		case CHAR:
-			Double tmp_dt = Double.valueOf((String) data);
-			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
-					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
+			Double parsed = Double.valueOf((String) data);
+			if (parsed.equals(Double.POSITIVE_INFINITY)
+					|| parsed.equals(Double.NEGATIVE_INFINITY))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			else if (!(tmp_dt <= Byte.MAX_VALUE && tmp_dt >= Byte.MIN_VALUE))
+			else if (!(parsed <= Byte.MAX_VALUE && parsed >= Byte.MIN_VALUE))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			return tmp_dt.byteValue();
+			return parsed.byteValue();
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(sqlType, JDBCType.TINYINT);
@@ -736,9 +734,9 @@ public final class CtreeValue implements CtreeError, Serializable {
 			return (Boolean) data;
 		case NUMERIC:
 		case DECIMAL:
-			double tmp_dd = ((BigDecimal) data).doubleValue();
+			double asDouble = ((BigDecimal) data).doubleValue();
 			// Values in [0, 1] pass this check, so 0.5 returns false through intValue() == 0.
-			if (tmp_dd > 1 || tmp_dd < 0)
+			if (asDouble > 1 || asDouble < 0)
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else if (((BigDecimal) data).intValue() == 0)
 				return false;
@@ -806,8 +804,8 @@ public final class CtreeValue implements CtreeError, Serializable {
 				return 0.0F;
 		case NUMERIC:
 		case DECIMAL:
-			double tmp_dd = ((BigDecimal) data).doubleValue();
-			if (tmp_dd > Float.MAX_VALUE || tmp_dd < -Float.MAX_VALUE)
+			double asDouble = ((BigDecimal) data).doubleValue();
+			if (asDouble > Float.MAX_VALUE || asDouble < -Float.MAX_VALUE)
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
 			else
 				return ((BigDecimal) data).floatValue();
@@ -821,13 +819,13 @@ public final class CtreeValue implements CtreeError, Serializable {
 			return ((Double) data).floatValue();
 		case VARCHAR:
 		case CHAR:
-			Double tmp_dt = Double.valueOf((String) data);
-			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
-					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
+			Double parsed = Double.valueOf((String) data);
+			if (parsed.equals(Double.POSITIVE_INFINITY)
+					|| parsed.equals(Double.NEGATIVE_INFINITY))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			else if (!(tmp_dt <= Float.MAX_VALUE && tmp_dt >= -Float.MAX_VALUE))
+			else if (!(parsed <= Float.MAX_VALUE && parsed >= -Float.MAX_VALUE))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			return tmp_dt.floatValue();
+			return parsed.floatValue();
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(sqlType, JDBCType.REAL);
@@ -866,13 +864,13 @@ public final class CtreeValue implements CtreeError, Serializable {
 			return (Double) data;
 		case VARCHAR:
 		case CHAR:
-			Double tmp_dt = Double.valueOf((String) data);
-			if (tmp_dt.equals(Double.POSITIVE_INFINITY)
-					|| tmp_dt.equals(Double.NEGATIVE_INFINITY))
+			Double parsed = Double.valueOf((String) data);
+			if (parsed.equals(Double.POSITIVE_INFINITY)
+					|| parsed.equals(Double.NEGATIVE_INFINITY))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			else if (!(tmp_dt <= Double.MAX_VALUE && tmp_dt >= -Double.MAX_VALUE))
+			else if (!(parsed <= Double.MAX_VALUE && parsed >= -Double.MAX_VALUE))
 				throw new CtreeSQLException(JDBC_ERR_OVERFLOW);
-			return tmp_dt;
+			return parsed;
 		case CLOB:
 		case LONGVARCHAR:
 			reportUnsupportedConvError(sqlType, JDBCType.DOUBLE);
