@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6: batches of parameter rows, one update count a row.
+ * Batches of parameter rows, one update count a row.
  */
 class BatchTest extends StubServerTest
 {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import ctree.stub.CtreeStubServer;
 
 /**
- * J1: connect, secure logon in both modes, the logon errors, close.
+ * Connect, secure logon in both modes, the logon errors, close.
  */
 class LogonTest extends StubServerTest
 {

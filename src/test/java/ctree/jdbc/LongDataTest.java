@@ -23,7 +23,7 @@ import java.util.Random;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7 and J8: long values in through putData and out through getData, larger than several
+ * Long values in through putData and out through getData, larger than several
  * chunks.
  */
 class LongDataTest extends StubServerTest

@@ -26,7 +26,7 @@ import java.sql.Types;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4 and J5: prepared statements with every setter, their errors, CALL, cursor names, trace
+ * Prepared statements with every setter, their errors, CALL, cursor names, trace
  * lines and the parameter metadata.
  */
 class PreparedStatementTest extends StubServerTest

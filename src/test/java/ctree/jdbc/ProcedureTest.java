@@ -11,7 +11,7 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12: a stored procedure dumped from one database and deployed into another.
+ * A stored procedure dumped from one database and deployed into another.
  */
 class ProcedureTest extends StubServerTest
 {

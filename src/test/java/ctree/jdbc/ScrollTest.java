@@ -13,7 +13,7 @@ import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: scrollable result sets across fetch blocks.
+ * Scrollable result sets across fetch blocks.
  */
 class ScrollTest extends StubServerTest
 {

@@ -21,7 +21,7 @@ import java.sql.Types;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2 and J3: plain statements, update counts, queries and their getters, fetch blocks.
+ * Plain statements, update counts, queries and their getters, fetch blocks.
  */
 class StatementTest extends StubServerTest
 {

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9 and J10: transactions of two connections to one database, and warnings.
+ * Transactions of two connections to one database, and warnings.
  */
 class TransactionTest extends StubServerTest
 {
