@@ -908,27 +908,27 @@ public final class  CtreeDA implements CtreeError
         break;
       case TPE_DT_NUMERIC:
         hostType = TPE_DT_NUMERIC;
-        length = 19;
+        length = TPE_NUM_SZ;
         precision = MAX_PRECISION;
         break;
       case TPE_DT_SMALLINT:
         hostType = TPE_DT_SMALLINT;
-        length = 4;
+        length = SHORT_SZ;
         precision = PRECISION_OF_SMALLINT;
         break;
       case TPE_DT_INTEGER:
         hostType = TPE_DT_INTEGER;
-        length = 4;
+        length = INT_SZ;
         precision = PRECISION_OF_INTEGER;
         break;
       case TPE_DT_REAL:
         hostType = TPE_DT_REAL;
-        length = 4;
+        length = FLOAT_SZ;
         precision = PRECISION_OF_FLOAT;
         break;
       case TPE_DT_FLOAT:
         hostType = TPE_DT_FLOAT;
-        length = 8;
+        length = DOUBLE_SZ;
         precision = PRECISION_OF_DOUBLE;
         break;
       case TPE_DT_DATE:
@@ -949,7 +949,7 @@ public final class  CtreeDA implements CtreeError
         break;
       case TPE_DT_TINYINT:
         hostType = TPE_DT_TINYINT;
-        length = 1;
+        length = BYTE_SZ;
         precision = PRECISION_OF_TINYINT;
         break;
       case TPE_DT_BINARY:
@@ -957,11 +957,11 @@ public final class  CtreeDA implements CtreeError
         break;
       case TPE_DT_BIT:
         hostType = TPE_DT_BIT;
-        length = 1;
+        length = BOOL_SZ;
         break;
       case TPE_DT_BIGINT:
         hostType = TPE_DT_BIGINT;
-        length = 8;
+        length = LONG_SZ;
         precision = 19;
         break;
       // In unicode mode a string (code 18, or 21) becomes host type 18, so its SQL type is set to
@@ -1446,7 +1446,7 @@ public final class  CtreeDA implements CtreeError
 
     if( hostTypes[col] == TPE_DT_BINARY || hostTypes[col] == TPE_DT_VARBINARY )
       {
-      length = ( str.length() + 1 )*charSize + 4;
+      length = ( str.length() + 1 )*charSize + TPE_BINARY_HDR_SZ;
       }
 
     
@@ -1466,8 +1466,8 @@ public final class  CtreeDA implements CtreeError
     {
     setValue( col, row, bytes );
 
-    if( lengths[col] < (bytes.length + 4) )
-      lengths[col] = bytes.length + 4;
+    if( lengths[col] < (bytes.length + TPE_BINARY_HDR_SZ) )
+      lengths[col] = bytes.length + TPE_BINARY_HDR_SZ;
 
     }
 
@@ -2229,122 +2229,122 @@ public boolean isSigned(int pos) throws SQLException
    */
   public static int jdbcTypesToTypes(SQLType type) throws CtreeSQLException
 		{
-		int unityType;
+		int typesCode;
 		switch( (JDBCType)type )
 		  {
 		  case BIT:
-		     unityType = Types.BIT;
+		     typesCode = Types.BIT;
 		     break;
 		  case TINYINT:
-		     unityType = Types.TINYINT;
+		     typesCode = Types.TINYINT;
 			 break;
 		  case SMALLINT:
-			 unityType = Types.SMALLINT;
+			 typesCode = Types.SMALLINT;
 		     break;
 		  case INTEGER:
-			 unityType = Types.INTEGER;
+			 typesCode = Types.INTEGER;
 		     break;
 		  case BIGINT:
-			 unityType = Types.BIGINT;
+			 typesCode = Types.BIGINT;
 		     break;
 		  case FLOAT:
-			 unityType = Types.FLOAT;
+			 typesCode = Types.FLOAT;
 		     break;
 		  case REAL:
-			 unityType = Types.REAL;
+			 typesCode = Types.REAL;
 		     break;
 		  case DOUBLE:
-			 unityType = Types.DOUBLE;
+			 typesCode = Types.DOUBLE;
 		     break;
 		  case NUMERIC:
-			 unityType = Types.NUMERIC;
+			 typesCode = Types.NUMERIC;
 		     break;
 		  case DECIMAL:
-			 unityType = Types.DECIMAL;
+			 typesCode = Types.DECIMAL;
 			 break;
 		  case CHAR:
-			 unityType = Types.CHAR;
+			 typesCode = Types.CHAR;
 		     break;
 		  case VARCHAR:
-			 unityType = Types.VARCHAR;
+			 typesCode = Types.VARCHAR;
 		     break;
 		  case LONGVARCHAR:
-			 unityType = Types.LONGVARCHAR;
+			 typesCode = Types.LONGVARCHAR;
 		     break;
 		  case DATE:
-			 unityType = Types.DATE;
+			 typesCode = Types.DATE;
 			 break;
 		  case TIME:
-			 unityType = Types.TIME;
+			 typesCode = Types.TIME;
 			 break;
 		  case TIMESTAMP:
-			 unityType = Types.TIMESTAMP;
+			 typesCode = Types.TIMESTAMP;
 			 break;
 		  case BINARY:
-			 unityType = Types.BINARY;
+			 typesCode = Types.BINARY;
 			 break;
 		  case VARBINARY:
-			 unityType = Types.VARBINARY;
+			 typesCode = Types.VARBINARY;
 			 break;
 		  case LONGVARBINARY:
-			 unityType = Types.LONGVARBINARY;
+			 typesCode = Types.LONGVARBINARY;
 			 break;
 		  case NULL:
-			 unityType = Types.NULL;
+			 typesCode = Types.NULL;
 			 break;
 		  case JAVA_OBJECT:
-			 unityType = Types.JAVA_OBJECT;
+			 typesCode = Types.JAVA_OBJECT;
 			 break;
 		  case DISTINCT:
-			 unityType = Types.DISTINCT;
+			 typesCode = Types.DISTINCT;
 			 break;
 		  case STRUCT:
-			 unityType = Types.STRUCT;
+			 typesCode = Types.STRUCT;
 			 break;
 		  case ARRAY:
-			 unityType = Types.ARRAY;
+			 typesCode = Types.ARRAY;
 			 break;
 		  case BLOB:
-			 unityType = Types.BLOB;
+			 typesCode = Types.BLOB;
 			 break;
 		  case CLOB:
-			 unityType = Types.CLOB;
+			 typesCode = Types.CLOB;
 			 break;
 		  case REF:
-			 unityType = Types.REF;
+			 typesCode = Types.REF;
 			 break;
 		  case DATALINK:
-			 unityType = Types.DATALINK;
+			 typesCode = Types.DATALINK;
 			 break;
 		  case BOOLEAN:
-			 unityType = Types.BOOLEAN;
+			 typesCode = Types.BOOLEAN;
 			 break;
           case ROWID:
-			 unityType = Types.ROWID ;
+			 typesCode = Types.ROWID ;
 			 break;
           case NCHAR:
-			 unityType = Types.NCHAR;
+			 typesCode = Types.NCHAR;
 			 break;
           case NVARCHAR:
-			 unityType = Types.NVARCHAR ;
+			 typesCode = Types.NVARCHAR ;
 			 break;
           case LONGNVARCHAR:
-			 unityType = Types.LONGNVARCHAR;
+			 typesCode = Types.LONGNVARCHAR;
 			 break;
           case NCLOB:
-			 unityType = Types.NCLOB;
+			 typesCode = Types.NCLOB;
 			 break;
           case SQLXML:
-			 unityType = Types.SQLXML;
+			 typesCode = Types.SQLXML;
 			 break;
           case OTHER:
-			 unityType = Types.OTHER;
+			 typesCode = Types.OTHER;
 			 break;
 		  default:
 			 throw new CtreeSQLException( "Invalid conversion error " , JDBC_ERR_NOTSUP );
 			 }
 			 
-		return unityType;
+		return typesCode;
 		}
   
   public short getAllocatedColumns()

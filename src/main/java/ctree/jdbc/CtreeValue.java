@@ -47,7 +47,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 	 */
 	public CtreeValue(boolean unicodeCompatibility) {
 		this.unicodeCompatibility = unicodeCompatibility;
-		hostType = -1;
+		hostType = TPE_DT_ERR;
 		data = null;
 		sqlType = null;
 	}

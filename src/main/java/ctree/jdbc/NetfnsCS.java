@@ -256,10 +256,10 @@ public final class NetfnsCS implements CtreeError {
 						MessageDigest hash = MessageDigest.getInstance("SHA-256");
 						hash.update(sharedSecret);
 						byte[] key = hash.digest();
-						SecretKeySpec skc = new SecretKeySpec(key, "AES");
+						SecretKeySpec aesKey = new SecretKeySpec(key, "AES");
 						Cipher encryptCipher = Cipher.getInstance("AES/CBC/NoPadding");
-						byte[] inst = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-						encryptCipher.init(Cipher.ENCRYPT_MODE, skc, new IvParameterSpec( inst));
+						byte[] iv = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+						encryptCipher.init(Cipher.ENCRYPT_MODE, aesKey, new IvParameterSpec( iv));
 						byte[] passbytes = baos.toByteArray();
 						output.write( encryptCipher.doFinal(passbytes), 0, passbytes.length );
 						dhPacketBuilt = 1;
@@ -307,7 +307,7 @@ public final class NetfnsCS implements CtreeError {
 			} else if ( input.available() == replysize ){
 				byte[] secpack = new byte[replysize];
 				input.read(secpack);		// get the secure logon packet
-				if ( secpack[0] == 1 ) {
+				if ( secpack[0] == CtreeCustom.LOGONSECVER1 ) {
 					ecs.setErrorCode(CTREE_LSEV_ERR);
 					ecs.setErrorMessage("This c-tree client uses a different secure logon version than your c-tree Server. Update your c-tree client.");
 					eStatus.setValue(CTREE_LSEV_ERR);
