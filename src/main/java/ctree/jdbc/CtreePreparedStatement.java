@@ -125,7 +125,6 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			CtreeGetConnection().setAutoCommit(false);
 		}
 		try {
-			int updateCount = 0;
 			// putData runs only when execute returns true. execute() below calls it every time,
 			// and relies on the Sqlerrd check inside it.
 			if (CtreeGetConnection().execute(getStatementID(), paramDA, m_prepstsqlca))

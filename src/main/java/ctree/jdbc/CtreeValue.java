@@ -1337,7 +1337,6 @@ public final class CtreeValue implements CtreeError, Serializable {
 	 * Reads using the host type already stored on this value.
 	 */
 	public void unmarshal(SQLPacket p) throws IOException {
-		p.getInputStream();
 		unmarshal(p, hostType);
 	}
 
